@@ -1,0 +1,4 @@
+package com.melmevex.android.common;
+
+public class SystemHelperMng {
+}

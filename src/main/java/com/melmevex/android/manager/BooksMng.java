@@ -1,0 +1,4 @@
+package com.melmevex.android.manager;
+
+public class BooksMng {
+}

@@ -1,0 +1,24 @@
+package com.melmevex.android.sqlite;
+
+import com.melmevex.android.sqlite.version.DBAdapterV1;
+import com.melmevex.android.sqlite.version.DBAdapterV2;
+import com.melmevex.android.sqlite.version.IDBAdapter;
+
+public class DBAdapterManager {
+	
+	public static IDBAdapter createAdapter(int dbVersion) {
+		IDBAdapter adapter = null;
+		
+		switch(dbVersion) {
+			case 1:
+				adapter = new DBAdapterV1(MelmeVexDBFactory.getInstance());
+				break;
+			case 2:
+				adapter = new DBAdapterV2(MelmeVexDBFactory.getInstance());
+				break;
+			default:
+				break;
+		}
+		return adapter;
+	}
+}
