@@ -1,8 +1,10 @@
 package com.melmevex.android.http;
 
 public class ProtocolConstant {
-	public final static String PROTOCOL_SERVER_URL = "http://api.example/index.php?g=Api&m=V1&a=index";
-	public final static String SHARE_SERVER_URL =    "http://api.example/index.php?g=Api&m=V1&a=down_magazin_index&id=";
+	/** The API server's address; the system property "melmevex.server" points it elsewhere. */
+	public final static String SERVER = System.getProperty("melmevex.server", "http://api.example");
+	public final static String PROTOCOL_SERVER_URL = SERVER + "/index.php?g=Api&m=V1&a=index";
+	public final static String SHARE_SERVER_URL =    SERVER + "/index.php?g=Api&m=V1&a=down_magazin_index&id=";
 	public final static String CONTENT_TYPE = "application/json";
 	public final static String API_CLINET = "5000";
 	public final static String RESULT_JSON_STATUS_KEY = "code";// 0成功

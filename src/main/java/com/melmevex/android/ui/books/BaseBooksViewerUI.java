@@ -20,6 +20,7 @@ import com.melmevex.R;
 import com.melmevex.android.common.BooksMarkMng;
 import com.melmevex.android.common.ShareHelperMng;
 import com.melmevex.android.dao.entity.BookMarkBean;
+import com.melmevex.android.http.ProtocolConstant;
 import com.melmevex.android.data.in.InMagazinesList;
 import com.melmevex.android.ui.system.dialog.ShareDialog;
 import com.melmevex.android.utils.UiUtil;
@@ -156,7 +157,7 @@ public abstract class BaseBooksViewerUI extends BaseBooksComment {
 	private void shareToWeixinCircle() {
 		// The WeChat shares link to a download page built from the magazine id, while the Sina and
 		// QQ shares pass getMagazineUrl.
-		ShareHelperMng.shareWeiXinCircle(getMagazinesBean().getTitle(), getMagazinesBean().getSummary(), "http://magazine.example/index.php?g=Api&m=V1&a=down_magazin_index&id=" + getMagazinesBean().getId(), getMagazinesBean().getFrontUrl(),
+		ShareHelperMng.shareWeiXinCircle(getMagazinesBean().getTitle(), getMagazinesBean().getSummary(), ProtocolConstant.SHARE_SERVER_URL + getMagazinesBean().getId(), getMagazinesBean().getFrontUrl(),
 				this, shareListener);
 	}
 	
@@ -164,7 +165,7 @@ public abstract class BaseBooksViewerUI extends BaseBooksComment {
 	 * 分享到微信
 	 */
 	private void shareToWeixinFriend() {
-		ShareHelperMng.shareWeiXin(getMagazinesBean().getTitle(), getMagazinesBean().getSummary(), "http://magazine.example/index.php?g=Api&m=V1&a=down_magazin_index&id=" + getMagazinesBean().getId(), getMagazinesBean().getFrontUrl(),
+		ShareHelperMng.shareWeiXin(getMagazinesBean().getTitle(), getMagazinesBean().getSummary(), ProtocolConstant.SHARE_SERVER_URL + getMagazinesBean().getId(), getMagazinesBean().getFrontUrl(),
 				this, shareListener);
 	}
 	

@@ -1,6 +1,7 @@
 package com.melmevex.android.ui.books;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.melmevex.android.common.BooksMarkMng;
 import com.melmevex.android.common.NoPicImageLoader;
 import com.melmevex.android.dao.entity.BookMarkBean;
 import com.melmevex.android.data.in.InMagazinesList;
+import com.melmevex.android.ui.books.BooksFragment.CatalogAdapter;
 import com.melmevex.android.ui.BackActivity;
 import com.melmevex.android.utils.UiUtil;
 import com.melmevex.android.utils.XLog;
@@ -241,9 +243,8 @@ public class BooksCatalogUI extends BackActivity implements View.OnClickListener
 	}
 
 	void gotoPage(int page) {
-		// The page travels as the result code. Page 0 equals RESULT_CANCELED, the same code a back
-		// press returns.
-		setResult(page);
+		// The page travels in an extra, so page 0 is not taken for a back press (RESULT_CANCELED).
+		setResult(RESULT_OK, new Intent().putExtra(BooksViewerUI.KEY_PAGE, page));
 		finish();
 	}
 
