@@ -1026,6 +1026,7 @@ public final class R {
         public static final int comment_detail_edit_layout=0x7f09001f;
         public static final int comment_edit_layout=0x7f090029;
         public static final int comment_edit_layout_2=0x7f090020;
+        public static final int comment_icon_button=0x7f090161;
         public static final int comment_list_view=0x7f090082;
         public static final int comment_pen=0x7f09002a;
         public static final int comment_submit_imageview=0x7f090078;
@@ -1212,6 +1213,7 @@ public final class R {
         public static final int text_detail_layout=0x7f090016;
         public static final int titleEditText=0x7f090107;
         public static final int titleLayout=0x7f090106;
+        public static final int title_back=0x7f090162;
         public static final int title_back_img=0x7f090097;
         public static final int title_bar=0x7f090095;
         public static final int title_bar_bg=0x7f09009d;
@@ -1369,6 +1371,8 @@ public final class R {
     public static final class string {
         public static final int about_content_lib=0x7f0600ea;
         public static final int about_content_qk=0x7f0600e9;
+        public static final int about_intro=0x7f06011d;
+        public static final int about_privacy=0x7f06011e;
         public static final int accept=0x7f060119;
         public static final int action_saving=0x7f0600cc;
         public static final int app_name=0x7f060056;
@@ -1377,6 +1381,8 @@ public final class R {
         public static final int baidutieba=0x7f06004c;
         public static final int baidutieba_client_inavailable=0x7f06001e;
         public static final int bluetooth=0x7f060042;
+        public static final int book_not_downloaded=0x7f06011f;
+        public static final int bookmark=0x7f060120;
         public static final int buy_failed=0x7f06009c;
         public static final int buy_success=0x7f06009b;
         public static final int cancel=0x7f060001;
@@ -1386,9 +1392,17 @@ public final class R {
         public static final int cannot_open_file_Path=0x7f060112;
         public static final int choose_value=0x7f060116;
         public static final int clear_success=0x7f0600d0;
+        public static final int cmd_back=0x7f060121;
+        public static final int cmd_date=0x7f060122;
+        public static final int cmd_personal=0x7f060123;
+        public static final int comment=0x7f060124;
         public static final int comment_action_hit=0x7f0600e2;
         public static final int comment_hint_error=0x7f0600e4;
         public static final int comment_hint_succcess=0x7f0600e3;
+        public static final int comment_input_hint=0x7f060125;
+        public static final int comment_send=0x7f060126;
+        public static final int comment_show_all=0x7f060127;
+        public static final int comment_write_hint=0x7f060128;
         public static final int conrrection_edit_hint=0x7f0600d1;
         public static final int conrrection_edit_success=0x7f0600d4;
         public static final int copied_to_clipboard=0x7f06010b;
@@ -1416,6 +1430,7 @@ public final class R {
         public static final int demo_get_other_info=0x7f06006c;
         public static final int demo_share_all=0x7f060069;
         public static final int demo_share_all_gui=0x7f060068;
+        public static final int dialog_close=0x7f060129;
         public static final int dismiss=0x7f060103;
         public static final int document_has_changes_save_them_=0x7f06010f;
         public static final int douban=0x7f06002f;
@@ -1437,10 +1452,15 @@ public final class R {
         public static final int evernote=0x7f060031;
         public static final int facebook=0x7f060026;
         public static final int facebookmessenger=0x7f06004b;
+        public static final int feature_flag=0x7f06012a;
+        public static final int feed_content_hint=0x7f06012b;
+        public static final int feed_name_hint=0x7f06012c;
+        public static final int feed_phone_hint=0x7f06012d;
         public static final int file_upload=0x7f06008e;
         public static final int fill_out_text_field=0x7f060114;
         public static final int finish=0x7f060002;
         public static final int flickr=0x7f060037;
+        public static final int forget_password=0x7f06012e;
         public static final int format_currently_not_supported=0x7f06011b;
         public static final int foursquare=0x7f060034;
         public static final int get_other_info_format=0x7f060066;
@@ -1450,7 +1470,16 @@ public final class R {
         public static final int get_user_info_format=0x7f060065;
         public static final int google_plus_client_inavailable=0x7f060015;
         public static final int googleplus=0x7f060033;
+        public static final int head_album=0x7f06012f;
+        public static final int head_select_title=0x7f060130;
+        public static final int head_take_photo=0x7f060131;
         public static final int highlight=0x7f0600fd;
+        public static final int hint_confirm_password=0x7f060132;
+        public static final int hint_new_password=0x7f060133;
+        public static final int hint_nickname=0x7f060134;
+        public static final int hint_old_password=0x7f060135;
+        public static final int hint_password=0x7f060136;
+        public static final int hint_phone=0x7f060137;
         public static final int image_upload=0x7f060081;
         public static final int image_upload_bitmap=0x7f060082;
         public static final int image_upload_url=0x7f060083;
@@ -1518,6 +1547,7 @@ public final class R {
         public static final int plz_choose_wechat=0x7f060063;
         public static final int pocket=0x7f060044;
         public static final int pop_up_text_login_prompt=0x7f0600d8;
+        public static final int pop_up_title=0x7f060138;
         public static final int pref_book_down_id=0x7f0600b1;
         public static final int pref_font_size_defaultvalue=0x7f0600aa;
         public static final int pref_font_size_id=0x7f0600a8;
@@ -1548,7 +1578,11 @@ public final class R {
         public static final int qzone_customer_share_style=0x7f06009e;
         public static final int receive_rewards=0x7f06009a;
         public static final int refreshing=0x7f06000e;
+        public static final int reg_agree=0x7f060139;
+        public static final int reg_policy=0x7f06013a;
+        public static final int reg_submit=0x7f06013b;
         public static final int reg_success=0x7f0600ca;
+        public static final int register_new_user=0x7f06013c;
         public static final int release_to_refresh=0x7f06000d;
         public static final int renren=0x7f060028;
         public static final int save=0x7f060101;
@@ -1564,6 +1598,12 @@ public final class R {
         public static final int select_one_plat_at_least=0x7f060009;
         public static final int select_text=0x7f06010a;
         public static final int server_error=0x7f0600db;
+        public static final int setting_book_mode=0x7f06013d;
+        public static final int setting_clear_cache=0x7f06013e;
+        public static final int setting_feedback=0x7f06013f;
+        public static final int setting_pic_mode=0x7f060140;
+        public static final int setting_push_mode=0x7f060141;
+        public static final int setting_update=0x7f060142;
         public static final int shake2share=0x7f06000f;
         public static final int share=0x7f060005;
         public static final int share_canceled=0x7f060008;
@@ -1602,7 +1642,9 @@ public final class R {
         public static final int sm_item_yixin=0x7f06005b;
         public static final int sohumicroblog=0x7f06002c;
         public static final int sohusuishenkan=0x7f06002d;
+        public static final int start_reading=0x7f060143;
         public static final int strike_out=0x7f0600fb;
+        public static final int submit=0x7f060144;
         public static final int system_about=0x7f0600be;
         public static final int system_digital=0x7f0600bf;
         public static final int system_my_collection=0x7f0600bc;
@@ -1615,6 +1657,7 @@ public final class R {
         public static final int text_cancle=0x7f0600d6;
         public static final int text_login=0x7f0600d7;
         public static final int text_not_found=0x7f0600f4;
+        public static final int title_search_hint=0x7f060145;
         public static final int toggle_links=0x7f0600f6;
         public static final int toggle_reflow_mode=0x7f06011c;
         public static final int tumblr=0x7f060038;
@@ -1627,6 +1670,10 @@ public final class R {
         public static final int updatepwd_newpwd_confim_notmather=0x7f0600ce;
         public static final int updatepwd_newpwd_size=0x7f0600cf;
         public static final int use_login_button=0x7f060055;
+        public static final int user_change_password=0x7f060146;
+        public static final int user_head=0x7f060147;
+        public static final int user_logout=0x7f060148;
+        public static final int user_nickname=0x7f060149;
         public static final int version=0x7f0600eb;
         public static final int version_text=0x7f0600e7;
         public static final int video_upload=0x7f060088;
