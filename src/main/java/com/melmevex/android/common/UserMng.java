@@ -41,6 +41,7 @@ public class UserMng {
 
 	public void logOut() {
 		user = null;
+		UserSetting.updatePassword("");
 		notifyUserChanged();
 	}
 

@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 import com.melmevex.android.data.InPacket;
 import com.melmevex.android.data.OutPacket;
 import com.melmevex.android.data.in.InSendSms;
-import com.melmevex.android.data.in.InTopArticle;
 import com.melmevex.android.data.out.OutSendSms;
 import com.melmevex.android.utils.XLog;
 
@@ -39,7 +38,7 @@ public class SendSms extends ProtocolSupport {
 	@Override
 	public void callBackResponse(String jsonStr) {
 		if (listener != null){
-			InPacket<InTopArticle> result = gson.fromJson(jsonStr, new TypeToken<InPacket<InSendSms>>() {}.getType());
+			InPacket<InSendSms> result = gson.fromJson(jsonStr, new TypeToken<InPacket<InSendSms>>() {}.getType());
 			listener.onSuccess(result);
 		}
 	}

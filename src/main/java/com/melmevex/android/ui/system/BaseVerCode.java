@@ -49,6 +49,7 @@ public abstract class BaseVerCode extends BackActivity {
 		// creates a new timer and replaces the field.
 		countDownTimer = new CountDownTimerMng(90 * 1000, 1000, view);
 		countDownTimer.start();
+		httpSendSms.postPreExecute();
 	}
 
 	/**

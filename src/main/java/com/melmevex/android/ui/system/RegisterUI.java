@@ -1,5 +1,6 @@
 package com.melmevex.android.ui.system;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class RegisterUI extends BaseVerCode implements View.OnClickListener {
 					}
 					UserSetting.updatePassword(password.getText().toString());
 					finish();
-					goToUI(MelmeVexMainUI.class);
+					startActivity(new Intent(RegisterUI.this, MelmeVexMainUI.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 				} else {
 					UiUtil.dtoast(RegisterUI.this, R.string.server_error);
 				}
