@@ -93,7 +93,7 @@ public class ArticleMng {
      * Removes the first match only. handleArticle adds an item only when no match exists, so there
      * is one entry per id and type.
      */
-    private void removeFavorite(String docId, int type) {
+    public void removeFavorite(String docId, int type) {
         if (listFavorites != null) {
 
             for (int i = 0; i < listFavorites.size(); i++) {

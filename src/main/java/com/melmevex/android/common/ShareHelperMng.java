@@ -74,7 +74,7 @@ public class ShareHelperMng {
 		LogUtils.loge("ShareHelperMng", "title=" + title + "\r description=" + description
 				+ "\r url=" + url + "\r imgUrl" + imgUrl);
 
-		WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
+		Wechat.ShareParams sp = new Wechat.ShareParams();
 		sp.setShareType(4);
 		if (!StringUtils.isEmpty(imgUrl))
 			sp.setImageUrl(imgUrl);

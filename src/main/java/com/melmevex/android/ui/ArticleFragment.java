@@ -25,6 +25,7 @@ import com.melmevex.android.adapter.ArticleListAdapter;
 import com.melmevex.android.common.NoPicImageLoader;
 import com.melmevex.android.data.in.InArticleList;
 import com.melmevex.android.data.in.InTopArticle;
+import com.melmevex.android.ui.action.ActionFragment;
 import com.melmevex.android.ui.hot.ArticleSearchUI;
 import com.melmevex.android.utils.ImageUtil;
 import com.melmevex.android.utils.NetUtil;
@@ -65,7 +66,7 @@ public abstract class ArticleFragment extends CommonFragment {
 			if (isStart) {
 				int point = topViewHolder.viewPager.getCurrentItem();
 
-				if (point < topViewHolder.viewPager.getChildCount()) {
+				if (point < topArticleAdapter.getCount() - 1) {
 					point++;
 				} else {
 					point = 0;
@@ -78,8 +79,7 @@ public abstract class ArticleFragment extends CommonFragment {
 			isStart = true;
 			running = true;
 
-			// isPause is true while the fragment is active. Once onPause clears it, the already
-			// posted run still fires once and then stops rescheduling.
+			// isPause is true while the fragment is active; onPause drops the posted run and clears it.
 			if (isPause)
 				mHandler.postDelayed(switchTask, 5000);
 
@@ -163,8 +163,9 @@ public abstract class ArticleFragment extends CommonFragment {
 	 */
 	public void onPause() {
 		super.onPause();
-		// Clearing isPause ends the carousel loop after its pending run. Clearing running lets the
-		// next onResume start it again.
+		// The pending run is dropped and clearing isPause ends the carousel loop, so a quick resume
+		// does not start a second one. Clearing running lets the next onResume start it again.
+		mHandler.removeCallbacks(switchTask);
 		isPause = false;
 		running = false;
 	};
@@ -176,7 +177,7 @@ public abstract class ArticleFragment extends CommonFragment {
 		switch (v.getId()) {
 		case R.id.title_left_topbar_search:
 			Intent intent = new Intent(getContext(), ArticleSearchUI.class);
-			intent.putExtra("type", 0);
+			intent.putExtra("type", this instanceof ActionFragment ? 1 : 0);
 			getContext().startActivity(intent);
 			break;
 
@@ -477,7 +478,7 @@ public abstract class ArticleFragment extends CommonFragment {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(pageListView.get(position));
+			container.removeView((View) object);
 
 		}
 
@@ -541,6 +542,7 @@ public abstract class ArticleFragment extends CommonFragment {
 				topViewHolder.navTagLayout.addView(view, index);
 			}
 
+			currentIndex = 0;
 			changeTagImg(0, 0);
 			updateFeatureItem(0);
 			updatePagerViewItem(0);

@@ -44,12 +44,12 @@ public class FeatureActivity extends BackActivity{
 	    article =  (InArticleList.Article)bundle.getSerializable("article");  
 		showTitleCommand(0);
 		setTitle("专题");
+		options = NoPicImageLoader.getInstance().getImageOptions(R.drawable.default_m_cover_item, R.drawable.default_m_cover_item);
 		// Build the header before initCenterView. That method adds headerView to the list only
 		// when it is non-null.
 		initHeader();
 		initHttpListener();
 		initCenterView();
-		options = NoPicImageLoader.getInstance().getImageOptions(R.drawable.default_m_cover_item, R.drawable.default_m_cover_item);
 	}
 	
 	public InArticleList.Article getArticle() {

@@ -45,6 +45,10 @@ public class InArticleList {
 			return title;
 		}
 
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
 		public String getSummary() {
 			return summary;
 		}

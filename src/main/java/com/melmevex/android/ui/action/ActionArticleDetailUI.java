@@ -8,6 +8,7 @@ import com.melmevex.R;
 import com.melmevex.android.common.UserMng;
 import com.melmevex.android.data.InPacket;
 import com.melmevex.android.data.in.InArticleCommentList;
+import com.melmevex.android.data.in.InComment;
 import com.melmevex.android.data.out.OutComment;
 import com.melmevex.android.data.out.OutRecommendComment;
 import com.melmevex.android.data.out.OutShared;
@@ -58,11 +59,11 @@ public class ActionArticleDetailUI extends ArticleDetailUI implements View.OnCli
 		// Success only closes the dialog and shows a toast. The inline comment list is not
 		// reloaded here.
 		httpCreateActionComment
-				.setListener(new ProtocolSupport.ResponseListener<InArticleCommentList>() {
+				.setListener(new ProtocolSupport.ResponseListener<InComment>() {
 
 					@Override
 					public void onSuccess(
-							InPacket<InArticleCommentList> response) {
+							InPacket<InComment> response) {
 						commentEditDialog.cancel();
 						hideWaiting();
 						UiUtil.dtoast(ActionArticleDetailUI.this,

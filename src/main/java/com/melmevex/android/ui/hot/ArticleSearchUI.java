@@ -63,6 +63,7 @@ public class ArticleSearchUI extends BackActivity implements
 		// The type defaults to TYPE_HOT when the extra is absent. Reading it after the views are
 		// built is fine, because no request is sent until the user searches or pulls.
 		type = getIntent().getIntExtra(KEY_TYPE, TYPE_HOT);
+		tabSearchLayout.changeTab(type);
 	}
 
 	private void searchDialog() {

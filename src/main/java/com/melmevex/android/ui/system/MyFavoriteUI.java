@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.melmevex.R;
 import com.melmevex.android.adapter.BaseListAdapter;
+import com.melmevex.android.common.ArticleMng;
 import com.melmevex.android.dao.FavoriteDao;
 import com.melmevex.android.dao.entity.FavoriteBean;
 import com.melmevex.android.data.in.InArticleList;
@@ -80,6 +81,7 @@ public class MyFavoriteUI extends BackActivity implements View.OnClickListener,
 				InArticleList.Article article = new InArticleList.Article();
 				article.setId(bean.getId());
 				article.setWebUrl(bean.getFavUrl());
+				article.setTitle(bean.getFavName());
 				Bundle bundle = new Bundle();
 				// Tab 0 opens the hot detail screen and tab 1 opens the action detail screen. Any
 				// other value leaves intent null and starts nothing.
@@ -196,6 +198,7 @@ public class MyFavoriteUI extends BackActivity implements View.OnClickListener,
 		String favName = listArticle.get(position).getFavName();
 		// The dao delete uses the current tab as the type, so tab must match the list being shown.
 		dao.deleteByIdType(listArticle.get(position).getId(), tab);
+		ArticleMng.getInstance().removeFavorite(listArticle.get(position).getId(), tab);
 		// setItems is given listArticle, so this removal is expected to drop the row from both
 		// views of the list.
 		favoriteListAdapter.getItems().remove(position);

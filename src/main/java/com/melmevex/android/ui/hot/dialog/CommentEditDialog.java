@@ -160,12 +160,12 @@ public class CommentEditDialog extends Dialog implements View.OnClickListener {
 					String text = mChatEditText.getText().toString();
 					// With the caret at 0 there is nothing to delete.
 					if (selection > 0) {
-						String text2 = text.substring(selection - 1);
+						String text2 = text.substring(selection - 1, selection);
 						// A "]" before the caret deletes from the last "[" to the caret, removing
 						// a whole face code. For example, "ok[ab]" with the caret at 6 becomes
 						// "ok".
 						if ("]".equals(text2)) {
-							int start = text.lastIndexOf("[");
+							int start = text.lastIndexOf("[", selection - 1);
 							int end = selection;
 							mChatEditText.getText().delete(start, end);
 						} else {
