@@ -164,8 +164,7 @@ public class BooksBreakpointMng {
         // 先判断缓存
         for (int postion = 0; postion < size; postion++) {
 
-            // id must not be null, because equals is called on it.
-            if (id.equals(booksDownloading.get(postion).getId())) {
+            if (booksDownloading.get(postion).getId().equals(id)) {
                 findBoolean = true;
                 return findBoolean;
 

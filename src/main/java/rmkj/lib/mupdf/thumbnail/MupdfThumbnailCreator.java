@@ -274,6 +274,8 @@ public class MupdfThumbnailCreator
 				public void run() {
 					Intent intent = new Intent(BROADCAST_USER_FINISH);
 					MupdfThumbnailCreator.this.ctx.sendBroadcast(intent);
+					if (listener != null)
+						listener.onFinish();
 					// started from an already opened core, no path was passed
 					if (params.length > 0) {
 						int pos;

@@ -253,7 +253,7 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
         // The listener for this request ignores both success and failure.
         OutDownMagazineFinish bean=new OutDownMagazineFinish();
         if (UserMng.getInstance().getUser()!=null){
-            bean.setAccount(bean.getAccount());
+            bean.setAccount(UserMng.getInstance().getUser().getAccount());
         }
         bean.setId(id);
         httpDownMagazineFinish.setBean(bean);
@@ -459,7 +459,7 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
                         final TextView percentText=holder.download_progress_text_textview;
                         final ImageView percentImg=holder.download_progress_state_imageview;
                         BookDownloadManager down=controllerMap.get(req.getId());
-                        if (!down.downController.isStoped()) {
+                        if (down != null && !down.downController.isStoped()) {
                             updateDownPercent(false,req.getId(), percentText, percentImg, BooksBreakpointMng.getInstance().getDownloadPercent(req.getId())+"");
                         }
                     }else{

@@ -13,7 +13,9 @@ import android.widget.ImageView;
 import com.melmevex.R;
 import com.melmevex.android.common.BooksMarkMng;
 import com.melmevex.android.common.BooksMng;
+import com.melmevex.android.common.FileMng;
 import com.melmevex.android.common.UserMng;
+import com.melmevex.android.common.books.mupdf.QKPDFThumbManager;
 import com.melmevex.android.data.InPacket;
 import com.melmevex.android.data.in.InMagazinesList;
 import com.melmevex.android.data.out.OutShared;
@@ -55,6 +57,8 @@ public class BooksViewerUI extends BaseBooksViewerUI {
 			finish();
 			return;
 		}
+		// page thumbnails, keyed by the path that deleting the book clears
+		QKPDFThumbManager.sharedInstance().createThumbnails(pdfPath, FileMng.getInstance().getBooksDir() + book.getId() + ".pdf", null);
 		OutlineActivityData.get().items = buildOutline(book.getCatalogs());
 		BooksMarkMng.getInstance().loadBookMark(book.getId());
 		buildBottomUI();

@@ -1,0 +1,177 @@
+package com.melmevex.android.ui.books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melmevex.R;
+import com.melmevex.android.common.BooksMarkMng;
+import com.melmevex.android.common.FileMng;
+import com.melmevex.android.common.books.mupdf.QKPDFThumbManager;
+import com.melmevex.android.data.BooksThumbnail;
+import com.melmevex.android.data.in.InArticleCommentList;
+import com.melmevex.android.ui.system.dialog.PopUpBoxDialog;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import rmkj.lib.mupdf.thumbnail.MupdfThumbnailCreator;
+
+public class BooksViewerTest extends BooksCase {
+
+	static ViewPager pages(Activity reader) {
+		return (ViewPager) reader.findViewById(R.id.books_switcher);
+	}
+
+	/** Opens the reader's catalog screen. */
+	static BooksCatalogUI catalog(Activity reader) {
+		reader.findViewById(R.id.title_left_topbar_books).performClick();
+		return next(reader, BooksCatalogUI.class);
+	}
+
+	/** Hands the finished catalog's answer back to the reader. */
+	static void back(Activity catalog, Activity reader) {
+		assertTrue(catalog.isFinishing());
+		shadowOf(reader).receiveResult(catalog.getIntent(), shadowOf(catalog).getResultCode(), shadowOf(catalog).getResultIntent());
+	}
+
+	@Test
+	public void catalogEntryOpensItsPageAndTheReaderReopensWhereLeft() throws Exception {
+		launch();
+		showBooks();
+		row(0).findViewById(R.id.book_catalog_show_imageview).performClick();
+		ViewGroup entries = (ViewGroup) row(0).findViewById(R.id.book_catalog_content_layout);
+		entries.getChildAt(1).findViewById(R.id.book_catalog_textview_item).performClick();
+		assertEquals("请下载后跳转", toast());
+
+		download();
+		entries.getChildAt(1).findViewById(R.id.book_catalog_textview_item).performClick();
+		BooksViewerUI reader = next(main, BooksViewerUI.class);
+		assertEquals(6, pages(reader).getAdapter().getCount());
+		assertEquals(3, pages(reader).getCurrentItem()); // "Books", page 4
+		pages(reader).setCurrentItem(1);
+		reader.finish();
+
+		tap(0);
+		assertEquals(1, pages(next(main, BooksViewerUI.class)).getCurrentItem());
+	}
+
+	@Test
+	public void catalogGoesToTheFirstPageAndBackStays() throws Exception {
+		BooksViewerUI reader = openReader();
+		pages(reader).setCurrentItem(2);
+		BooksCatalogUI catalog = catalog(reader);
+		ViewGroup wheel = (ViewGroup) ((ViewGroup) catalog.findViewById(R.id.wheel_view_catalog)).getChildAt(0);
+		assertEquals("Editor's Letter", ((TextView) wheel.getChildAt(2)).getText().toString());
+		wheel.getChildAt(2).performClick();
+		back(catalog, reader);
+		assertEquals(0, pages(reader).getCurrentItem());
+
+		pages(reader).setCurrentItem(2);
+		catalog = catalog(reader);
+		catalog.onBackPressed();
+		back(catalog, reader);
+		assertEquals(2, pages(reader).getCurrentItem());
+	}
+
+	@Test
+	public void bookmarkButtonAddsAndRemovesAndTheCatalogListsAndDeletes() throws Exception {
+		BooksViewerUI reader = openReader();
+		ImageView mark = (ImageView) reader.findViewById(R.id.book_mark_image_button);
+		pages(reader).setCurrentItem(2);
+		mark.performClick();
+		assertEquals("收藏书签成功", toast());
+		assertEquals(R.drawable.bookmark_icon_selected, shadowOf(mark.getDrawable()).getCreatedFromResId());
+		pages(reader).setCurrentItem(1);
+		assertEquals(R.drawable.bookmark_icon, shadowOf(mark.getDrawable()).getCreatedFromResId());
+		mark.performClick();
+		mark.performClick();
+		assertEquals("移除书签", toast());
+
+		BooksCatalogUI catalog = catalog(reader);
+		catalog.findViewById(R.id.catalog_tab_1_textview).performClick();
+		ListView marks = (ListView) catalog.findViewById(R.id.book_mark_list_view);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, marks.getAdapter().getCount());
+		catalog.findViewById(R.id.title_left_topbar_text).performClick();
+		ShadowLooper.idleMainLooper();
+		marks.getChildAt(0).findViewById(R.id.favorite_del_textview).performClick();
+		assertEquals("成功删除,第3页", toast());
+		assertEquals(0, marks.getAdapter().getCount());
+		BooksMarkMng.getInstance().loadBookMark("23");
+		assertTrue(BooksMarkMng.getInstance().getCacheBookMark().isEmpty());
+	}
+
+	@Test
+	public void commentsAreWrittenSignedInOnlyAndHeadTheList() throws Exception {
+		BooksViewerUI reader = openReader();
+		reader.findViewById(R.id.book_comment_btn).performClick();
+		BooksCommentListUI comments = next(reader, BooksCommentListUI.class);
+		waitFor(() -> "没有更多数据了".equals(toast()));
+		comments.findViewById(R.id.comment_edit_layout_2).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof PopUpBoxDialog);
+
+		signIn();
+		comments.findViewById(R.id.comment_edit_layout_2).performClick();
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.et_sendmessage)).setText("Good issue");
+		edit.findViewById(R.id.comment_submit_imageview).performClick();
+		ListView list = ((PullToRefreshListView) comments.findViewById(R.id.comment_list_view)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 2); // the cover header and the comment
+		assertEquals("Good issue", ((InArticleCommentList.ArticleComment) list.getAdapter().getItem(1)).getContent());
+		assertEquals("评论成功", toast());
+	}
+
+	@Test
+	public void shareReportsSharedMagazine() throws Exception {
+		ShareSDK.lastSharePlatform = null;
+		ShareSDK.lastShareParams = null;
+		BooksViewerUI reader = openReader();
+		reader.findViewById(R.id.book_btn_share).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		assertTrue(share.isShowing());
+		GridView grid = (GridView) share.findViewById(R.id.gv_share);
+		grid.performItemClick(null, 3, 3);
+		ShadowLooper.idleMainLooper();
+		assertEquals("City Reader 2014 No.12", ShareSDK.lastShareParams.title);
+		waitFor(() -> server.shareCount("magazine", "23") == 1);
+	}
+
+	@Test
+	public void thumbnailsAreMadeForEachPageAndTheListenerIsTold() throws Exception {
+		launch();
+		showBooks();
+		download();
+		String path = FileMng.getInstance().getBooksDir() + "23.pdf";
+		AtomicBoolean done = new AtomicBoolean();
+		QKPDFThumbManager.sharedInstance().createThumbnails(path, path, new MupdfThumbnailCreator.MupdfThumbnailCreatorListener() {
+			public void onError() {
+			}
+
+			public void onFinish() {
+				done.set(true);
+			}
+		});
+		waitFor(done::get);
+		List<BooksThumbnail> thumbs = QKPDFThumbManager.sharedInstance().readBookThumbnail(path);
+		assertEquals(6, thumbs.size());
+		assertEquals("5", thumbs.get(5).getImagePage());
+	}
+}
