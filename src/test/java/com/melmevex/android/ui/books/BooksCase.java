@@ -2,8 +2,11 @@ package com.melmevex.android.ui.books;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -22,10 +25,13 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import rmkj.lib.mupdf.thumbnail.MupdfThumbnailCreator;
 
 /** The books tab of the main screen and its rows, as a user reaches them; launch() comes first. */
 abstract class BooksCase extends AppTestCase {
@@ -70,7 +76,21 @@ abstract class BooksCase extends AppTestCase {
 		showBooks();
 		download();
 		tap(0);
-		return next(main, BooksViewerUI.class);
+		return reader(main);
+	}
+
+	/** Opens the reader that from started, and waits for the page thumbnails it builds meanwhile. */
+	static BooksViewerUI reader(Activity from) throws Exception {
+		AtomicBoolean built = new AtomicBoolean();
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				built.set(true);
+			}
+		}, new IntentFilter(MupdfThumbnailCreator.BROADCAST_USER_FINISH));
+		BooksViewerUI reader = next(from, BooksViewerUI.class);
+		waitFor(built::get);
+		return reader;
 	}
 
 	/** Runs the clock on until the book is saved (completion is posted with a delay). */

@@ -63,14 +63,14 @@ public class BooksViewerTest extends BooksCase {
 
 		download();
 		entries.getChildAt(1).findViewById(R.id.book_catalog_textview_item).performClick();
-		BooksViewerUI reader = next(main, BooksViewerUI.class);
+		BooksViewerUI reader = reader(main);
 		assertEquals(6, pages(reader).getAdapter().getCount());
 		assertEquals(3, pages(reader).getCurrentItem()); // "Books", page 4
 		pages(reader).setCurrentItem(1);
 		reader.finish();
 
 		tap(0);
-		assertEquals(1, pages(next(main, BooksViewerUI.class)).getCurrentItem());
+		assertEquals(1, pages(reader(main)).getCurrentItem());
 	}
 
 	@Test
