@@ -147,6 +147,8 @@ public class ApiServer {
 		return account == null ? m.values().stream().mapToInt(Integer::intValue).sum() : m.getOrDefault(account, 0);
 	}
 	public synchronized Release release() { return release; }
+	/** The live content (data.json as loaded), so a test can change what later replies hold. */
+	public synchronized JsonObject data() { return data; }
 
 	// ---- HTTP ----
 

@@ -22,8 +22,6 @@ import com.melmevex.android.data.out.OutComment;
 import com.melmevex.android.http.CreateRecommendComment;
 import com.melmevex.android.http.ProtocolSupport;
 
-import java.lang.reflect.Field;
-
 /** Helpers of the article screens' tests: the main screen, its tabs' lists, a signed-in user. */
 public abstract class ArticleTestCase extends AppTestCase {
 
@@ -53,16 +51,6 @@ public abstract class ArticleTestCase extends AppTestCase {
 	/** Scrolls a list to its last row, which starts a pull-up. */
 	protected static void pullUp(ListView list) {
 		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Hands a get_*_top reply to the tab's banner request, as a refresh with other banners would. */
-	protected static void topReply(ArticleFragment tab, String json) throws Exception {
-		for (Field f : tab.getClass().getDeclaredFields())
-			if (f.getName().endsWith("Top")) {
-				f.setAccessible(true);
-				((ProtocolSupport) f.get(tab)).callBackResponse(json);
-			}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

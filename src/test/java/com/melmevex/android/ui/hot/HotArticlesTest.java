@@ -84,7 +84,9 @@ public class HotArticlesTest extends ArticleTestCase {
 		swipe(banner);
 		assertEquals(2, banner.getCurrentItem());
 		assertEquals("Photography Tips for Rainy Days", ((TextView) hot.getView().findViewById(R.id.top_title)).getText().toString());
-		topReply(hot, "{\"code\":0,\"data\":{\"contents\":[{\"id\":\"105\",\"feature\":\"13\",\"title\":\"A\"},{\"id\":\"112\",\"feature\":\"13\",\"title\":\"B\"}]}}");
+		server.data().getAsJsonArray("recommend").get(0).getAsJsonObject().addProperty("top", false);
+		hot.listView.setRefreshing(true);
+		waitFor(() -> banner.getAdapter().getCount() == 2);
 		assertEquals(0, banner.getCurrentItem());
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals(1, banner.getCurrentItem());
