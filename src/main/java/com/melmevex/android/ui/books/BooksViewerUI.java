@@ -57,8 +57,10 @@ public class BooksViewerUI extends BaseBooksViewerUI {
 			finish();
 			return;
 		}
-		// page thumbnails, keyed by the path that deleting the book clears
-		QKPDFThumbManager.sharedInstance().createThumbnails(pdfPath, FileMng.getInstance().getBooksDir() + book.getId() + ".pdf", null);
+		// page thumbnails, once a book, keyed by the path that deleting the book clears
+		String thumbKey = FileMng.getInstance().getBooksDir() + book.getId() + ".pdf";
+		if (!QKPDFThumbManager.sharedInstance().checkThumbnail(thumbKey))
+			QKPDFThumbManager.sharedInstance().createThumbnails(pdfPath, thumbKey, null);
 		OutlineActivityData.get().items = buildOutline(book.getCatalogs());
 		BooksMarkMng.getInstance().loadBookMark(book.getId());
 		buildBottomUI();

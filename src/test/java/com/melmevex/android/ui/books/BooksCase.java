@@ -19,6 +19,7 @@ import com.melmevex.android.AppTestCase;
 import com.melmevex.android.common.BooksMng;
 import com.melmevex.android.common.FileMng;
 import com.melmevex.android.common.UserMng;
+import com.melmevex.android.common.books.mupdf.QKPDFThumbManager;
 import com.melmevex.android.ui.MelmeVexMainUI;
 
 import java.io.File;
@@ -79,9 +80,10 @@ abstract class BooksCase extends AppTestCase {
 		return reader(main);
 	}
 
-	/** Opens the reader that from started, and waits for the page thumbnails it builds meanwhile. */
+	/** Opens the reader of magazine 23 that from started, and waits for the page thumbnails it builds. */
 	static BooksViewerUI reader(Activity from) throws Exception {
-		AtomicBoolean built = new AtomicBoolean();
+		String path = FileMng.getInstance().getBooksDir() + "23.pdf";
+		AtomicBoolean built = new AtomicBoolean(QKPDFThumbManager.sharedInstance().checkThumbnail(path));
 		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
