@@ -19,8 +19,7 @@ public class NetWorkUtil {
 	}
 
 	public static boolean isNetworkConnected(Context context) {
-		NetworkInfo info = getActiveNetworkInfo(context);
-		return info != null && info.isConnected();
+		return getAPNType(context) != netType.noneNet;
 	}
 
 	public static boolean isWifiConnected(Context context) {
