@@ -1,8 +1,17 @@
 package com.melmevex.android.common;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.melmevex.android.QKApplication;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * The class of connection object management
@@ -21,7 +30,19 @@ public class AsyncHttpClientMng {
      */
     public static AsyncHttpClient getInstance() {
         if (httpClient == null) {
-            httpClient = new AsyncHttpClient();
+            httpClient = new AsyncHttpClient() {
+                /**
+                 * Each request gets its own context over the shared one (which holds the cookie
+                 * store): HttpClient keeps a request's connection in its context, and requests
+                 * that share one read each other's connection.
+                 */
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                        HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                    return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+                            responseHandler, context);
+                }
+            };
             PersistentCookieStore myCookieStore = new PersistentCookieStore(QKApplication.getAppContext());
             httpClient.setCookieStore(myCookieStore);
             defaultConf();
