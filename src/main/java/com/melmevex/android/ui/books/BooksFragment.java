@@ -595,6 +595,7 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
      */
     void doUpdateUI(){
         if (null != booksList&&booksList.size()>0) {
+            isFirst=false;
             if (pageNum==1){
                 bookAdapter.setItems(booksList);//加载数据
             }else{

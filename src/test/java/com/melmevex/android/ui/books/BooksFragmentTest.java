@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melmevex.R;
 import com.melmevex.android.common.BooksBreakpointMng;
 import com.melmevex.android.common.BooksMarkMng;
@@ -28,6 +31,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,6 +82,19 @@ public class BooksFragmentTest extends BooksCase {
 		assertEquals(View.GONE, progress.getVisibility());
 		assertEquals(View.GONE, row(0).findViewById(R.id.book_downloaded_hint).getVisibility());
 		waitFor(() -> server.downloadCount("23", "13800000001") == 1);
+	}
+
+	@Test
+	public void anOfflinePullKeepsTheRowsShown() throws Exception {
+		launch();
+		showBooks();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
+		((PullToRefreshListView) main.findViewById(R.id.books_list_listview)).setRefreshing(true);
+		assertEquals("网络不可用，请检查网络连接", toast());
+		assertEquals(20, list.getAdapter().getCount());
 	}
 
 	/** What a paused download leaves: the first half of the file and its breakpoint. */
