@@ -1674,6 +1674,7 @@ public final class R {
         public static final int user_head=0x7f060147;
         public static final int user_logout=0x7f060148;
         public static final int user_nickname=0x7f060149;
+        public static final int build_gallery=0x7f06014a;
         public static final int version=0x7f0600eb;
         public static final int version_text=0x7f0600e7;
         public static final int video_upload=0x7f060088;

@@ -1,21 +1,30 @@
 package com.melmevex.android.ui.books;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.melmevex.R;
+import com.melmevex.android.Constant;
 import com.melmevex.android.common.BooksMarkMng;
 import com.melmevex.android.common.BooksMng;
 import com.melmevex.android.common.FileMng;
 import com.melmevex.android.common.UserMng;
 import com.melmevex.android.common.books.mupdf.QKPDFThumbManager;
+import com.melmevex.android.common.setting.AppSetting;
+import com.melmevex.android.data.BooksThumbnail;
 import com.melmevex.android.data.InPacket;
 import com.melmevex.android.data.in.InMagazinesList;
 import com.melmevex.android.data.out.OutShared;
@@ -27,6 +36,8 @@ import com.melmevex.mupdf.OutlineActivityData;
 import com.melmevex.mupdf.OutlineItem;
 
 import java.util.List;
+
+import rmkj.lib.mupdf.thumbnail.MupdfThumbnailCreator;
 
 /**
  * The magazine reader: pages of the downloaded PDF (the intent's data) in a pager, opened at the
@@ -44,6 +55,20 @@ public class BooksViewerUI extends BaseBooksViewerUI {
 
 	private SharedMagazine httpSharedMagazine;
 
+	/** The book's path as the thumbnails are keyed: the one that deleting the book clears. */
+	private String thumbKey;
+
+	private View thumbnailLayout;
+
+	private View brightnessLayout;
+
+	private final BroadcastReceiver thumbnailsBuilt = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			showThumbnails();
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -57,10 +82,15 @@ public class BooksViewerUI extends BaseBooksViewerUI {
 			finish();
 			return;
 		}
-		// page thumbnails, once a book, keyed by the path that deleting the book clears
-		String thumbKey = FileMng.getInstance().getBooksDir() + book.getId() + ".pdf";
-		if (!QKPDFThumbManager.sharedInstance().checkThumbnail(thumbKey))
+		// page thumbnails, built once a book; the strip fills when they are there
+		thumbKey = FileMng.getInstance().getBooksDir() + book.getId() + ".pdf";
+		thumbnailLayout = findCenterViewById(R.id.topbar_thumbnail_layout);
+		registerReceiver(thumbnailsBuilt, new IntentFilter(MupdfThumbnailCreator.BROADCAST_USER_FINISH));
+		if (QKPDFThumbManager.sharedInstance().checkThumbnail(thumbKey))
+			showThumbnails();
+		else
 			QKPDFThumbManager.sharedInstance().createThumbnails(pdfPath, thumbKey, null);
+		buildBrightnessUI();
 		OutlineActivityData.get().items = buildOutline(book.getCatalogs());
 		BooksMarkMng.getInstance().loadBookMark(book.getId());
 		buildBottomUI();
@@ -86,6 +116,59 @@ public class BooksViewerUI extends BaseBooksViewerUI {
 		});
 		int start = getIntent().getBundleExtra("bundle_data").getInt(BooksFragment.KEY_BOOK_PAGE);
 		showPage(start > 0 ? start - 1 : BooksMng.getInstance().getReadingPage(book.getId()));
+	}
+
+	/** One item a page in the thumbnail strip, in page order; a tap shows that page. */
+	private void showThumbnails() {
+		ViewGroup gallery = (ViewGroup) findCenterViewById(R.id.id_gallery);
+		gallery.removeAllViews();
+		for (BooksThumbnail thumb : QKPDFThumbManager.sharedInstance().readBookThumbnail(thumbKey)) {
+			View item = getLayoutInflater().inflate(R.layout.books_index_gallery_item, gallery, false);
+			((ImageView) item.findViewById(R.id.id_index_gallery_item_image)).setImageBitmap(BitmapFactory.decodeFile(thumb.getImagePath()));
+			final int index = Integer.parseInt(thumb.getImagePage());
+			item.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					showPage(index);
+				}
+			});
+			gallery.addView(item);
+		}
+		findCenterViewById(R.id.build_gallery_text).setVisibility(View.GONE);
+	}
+
+	/** The slider runs over the brightness that AppSetting keeps; the reader opens at it. */
+	private void buildBrightnessUI() {
+		brightnessLayout = findCenterViewById(R.id.topbar_brightness_layout);
+		SeekBar slider = (SeekBar) findCenterViewById(R.id.brightnessslider);
+		slider.setMax(Constant.MAX_BRIGHTNESS);
+		slider.setProgress(AppSetting.current().lightSize);
+		setBrightness(AppSetting.current().lightSize);
+		slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				setBrightness(progress);
+				AppSetting.updateLightSize(progress);
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
+	}
+
+	private void setBrightness(int size) {
+		WindowManager.LayoutParams params = getWindow().getAttributes();
+		params.screenBrightness = size / (float) Constant.MAX_BRIGHTNESS;
+		getWindow().setAttributes(params);
+	}
+
+	private static void toggle(View v) {
+		v.setVisibility(v.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 	}
 
 	/** The catalog's pages are 1-based; the outline's, like the pager's, 0-based. */
@@ -126,18 +209,29 @@ public class BooksViewerUI extends BaseBooksViewerUI {
 	@Override
 	public void things(View v) {
 		super.things(v);
-		if (v.getId() == R.id.title_left_topbar_books) {
+		switch (v.getId()) {
+		case R.id.title_left_topbar_books_catalog:
 			Intent intent = new Intent(this, BooksCatalogUI.class);
 			intent.putExtra("bundle_data", getIntent().getBundleExtra("bundle_data"));
 			startActivityForResult(intent, REQUEST_CATALOG);
+			break;
+		case R.id.title_left_topbar_books_thumbnail:
+			toggle(thumbnailLayout);
+			break;
+		case R.id.title_left_topbar_books_brightness:
+			toggle(brightnessLayout);
+			break;
+		default:
+			break;
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_CATALOG && resultCode == RESULT_OK && data != null)
-			showPage(data.getIntExtra(KEY_PAGE, page));
+		// whatever the result: the catalog may have deleted this page's bookmark
+		if (requestCode == REQUEST_CATALOG)
+			showPage(resultCode == RESULT_OK && data != null ? data.getIntExtra(KEY_PAGE, page) : page);
 	}
 
 	@Override
@@ -160,8 +254,10 @@ public class BooksViewerUI extends BaseBooksViewerUI {
 
 	@Override
 	protected void onDestroy() {
-		if (core != null)
+		if (core != null) {
 			core.onDestroy();
+			unregisterReceiver(thumbnailsBuilt);
+		}
 		super.onDestroy();
 	}
 

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -21,6 +23,7 @@ import com.melmevex.R;
 import com.melmevex.android.common.BooksMarkMng;
 import com.melmevex.android.common.FileMng;
 import com.melmevex.android.common.books.mupdf.QKPDFThumbManager;
+import com.melmevex.android.common.setting.AppSetting;
 import com.melmevex.android.data.BooksThumbnail;
 import com.melmevex.android.data.in.InArticleCommentList;
 import com.melmevex.android.ui.system.dialog.PopUpBoxDialog;
@@ -42,7 +45,7 @@ public class BooksViewerTest extends BooksCase {
 
 	/** Opens the reader's catalog screen. */
 	static BooksCatalogUI catalog(Activity reader) {
-		reader.findViewById(R.id.title_left_topbar_books).performClick();
+		reader.findViewById(R.id.title_left_topbar_books_catalog).performClick();
 		return next(reader, BooksCatalogUI.class);
 	}
 
@@ -105,6 +108,7 @@ public class BooksViewerTest extends BooksCase {
 		mark.performClick();
 		assertEquals("移除书签", toast());
 
+		pages(reader).setCurrentItem(2);
 		BooksCatalogUI catalog = catalog(reader);
 		catalog.findViewById(R.id.catalog_tab_1_textview).performClick();
 		ListView marks = (ListView) catalog.findViewById(R.id.book_mark_list_view);
@@ -117,6 +121,42 @@ public class BooksViewerTest extends BooksCase {
 		assertEquals(0, marks.getAdapter().getCount());
 		BooksMarkMng.getInstance().loadBookMark("23");
 		assertTrue(BooksMarkMng.getInstance().getCacheBookMark().isEmpty());
+		catalog.onBackPressed();
+		back(catalog, reader);
+		assertEquals(R.drawable.bookmark_icon, shadowOf(mark.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void thumbnailStripListsThePagesAndATapTurnsToOne() throws Exception {
+		BooksViewerUI reader = openReader();
+		View strip = reader.findViewById(R.id.topbar_thumbnail_layout);
+		assertEquals(View.GONE, strip.getVisibility());
+		click(reader, R.id.title_left_topbar_books_thumbnail);
+		assertEquals(View.VISIBLE, strip.getVisibility());
+		assertEquals(View.GONE, reader.findViewById(R.id.build_gallery_text).getVisibility());
+		ViewGroup gallery = (ViewGroup) reader.findViewById(R.id.id_gallery);
+		assertEquals(6, gallery.getChildCount());
+		gallery.getChildAt(4).performClick();
+		assertEquals(4, pages(reader).getCurrentItem());
+		click(reader, R.id.title_left_topbar_books_thumbnail);
+		assertEquals(View.GONE, strip.getVisibility());
+	}
+
+	@Test
+	public void brightnessSliderStoresTheValueAndSetsTheWindow() throws Exception {
+		BooksViewerUI reader = openReader();
+		click(reader, R.id.title_left_topbar_books_brightness);
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.topbar_brightness_layout).getVisibility());
+		SeekBar slider = (SeekBar) reader.findViewById(R.id.brightnessslider);
+		assertEquals(255, slider.getMax());
+		assertEquals(AppSetting.current().lightSize, slider.getProgress());
+		slider.setProgress(51);
+		assertEquals(51, AppSetting.current().lightSize);
+		assertEquals(0.2f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+
+		reader.finish();
+		tap(0);
+		assertEquals(0.2f, reader(main).getWindow().getAttributes().screenBrightness, 0.001f);
 	}
 
 	@Test
