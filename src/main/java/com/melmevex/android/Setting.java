@@ -90,6 +90,7 @@ public class Setting {
 	 */
 	public void setNoPic(boolean isNoPic) {
 		this.isNoPic = isNoPic;
+		sp.edit().putBoolean(SP_KEY_NOPIC, isNoPic).commit();
 		NoPicImageLoader.getInstance().setNoPicMode(this.isNoPic);
 		notifyPicModeChanged();
 	}

@@ -66,7 +66,7 @@ public class UpdateService extends Service {
 				} catch (Exception e) {
 				}
 			}
-			if (file != null) {
+			if (file.exists()) {
 				status = false;
 				// 创建通知
 				createNotification();
@@ -77,7 +77,8 @@ public class UpdateService extends Service {
 				stopSelf();// 结束服务
 			}
 		}
-		return super.onStartCommand(intent, flags, startId);
+		// Not sticky: a restart by the system would come without the intent and its url.
+		return START_NOT_STICKY;
 	}
 
 	/**
@@ -194,11 +195,11 @@ public class UpdateService extends Service {
 			throws Exception {
 		int down_step = down_step_custom;// 提示step
 		int totalSize; // 文件总大小
-		int downloadCount = -1; // 已经下载好的大小
+		int downloadCount = 0; // 已经下载好的大小
 		int updateCount = 0; // 已经显示的下载进度百分比
 
-		InputStream inputStream;
-		OutputStream outputStream;
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 
 		try {
 			// 连接
@@ -225,7 +226,7 @@ public class UpdateService extends Service {
 				downloadCount += readsize;// 时时获取下载到的大小
 
 				if (updateCount == 0
-						|| (downloadCount * 100 / totalSize - down_step) >= updateCount) {
+						|| (downloadCount * 100L / totalSize - down_step) >= updateCount) {
 					updateCount += down_step;
 
 					contentView.setTextViewText(R.id.notification_percent, updateCount + "%");
@@ -244,6 +245,8 @@ public class UpdateService extends Service {
 			outputStream.close();
 
 		} catch (Exception e) {
+			if (inputStream != null) inputStream.close();
+			if (outputStream != null) outputStream.close();
 			throw new Exception("fail");
 		}
 		return downloadCount;

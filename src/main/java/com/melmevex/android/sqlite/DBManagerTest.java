@@ -12,11 +12,11 @@ public class DBManagerTest {
 		return daoMap;
 	}
 	
-	public static void addConnection (String key, Connection conn) {
+	public synchronized static void addConnection (String key, Connection conn) {
 		daoMap.put(key, conn);
 	}
 	
-	public static void realeaseConnection (String key) {
+	public synchronized static void realeaseConnection (String key) {
 		Connection conn = daoMap.get(key);
 		if(null != conn) {
 			conn.close();

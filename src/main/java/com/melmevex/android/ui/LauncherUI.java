@@ -224,10 +224,11 @@ public class LauncherUI extends BaseActivity{
 	  }
 	 }
 	 
+	 private final Handler handler = new Handler();
+
 	 protected void enterMain(){
 		// The Handler is created on the main thread, so the runnable runs there. The launcher
 		// stays for 3000 ms, then finishes and opens the main screen.
-		final Handler  handler = new Handler();
 		Runnable runnable = new Runnable() {
 			
 			@Override
@@ -242,6 +243,8 @@ public class LauncherUI extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
+		// Backing out within the three seconds opens no main screen.
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -176,8 +176,9 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
         startService(intent);
     }
 
+    private final Handler handler = new Handler();
+
     void afterUpdate(){
-        final Handler handler = new Handler();
         Runnable runnable =new Runnable(){
             @Override
             public void run() {
@@ -497,6 +498,7 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(broadcastReceiver);
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +27,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class UpdateServiceTest extends AppTestCase {
@@ -34,11 +34,12 @@ public class UpdateServiceTest extends AppTestCase {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final File apk = new File(FileMng.getInstance().getDownDir() + UpdateService.APP_NAME);
 
+	/** Starts the service as Android does; a sticky one would be restarted with no intent. */
 	private UpdateService startDownload(String url) {
 		launch();
-		ServiceController<UpdateService> c = Robolectric.buildService(UpdateService.class,
-				new Intent(app, UpdateService.class).putExtra(UpdateService.DOWN_URL, url));
-		return c.create().startCommand(0, 1).get();
+		UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+		assertEquals(Service.START_NOT_STICKY, service.onStartCommand(new Intent(app, UpdateService.class).putExtra(UpdateService.DOWN_URL, url), 0, 1));
+		return service;
 	}
 
 	private ShadowNotificationManager notifications() {

@@ -77,7 +77,7 @@ public class SettingUI extends BackActivity implements View.OnClickListener,
 
 			@Override
 			public void onFailure(String response) {
-				
+				UiUtil.dtoast(SettingUI.this, response);
 			}
 		});
 	}

@@ -212,6 +212,10 @@ public class UserInfoUI extends BackActivity implements View.OnClickListener {
 			cutPhotoZoom(selectUri);
 			break;
 		case CAMERA_TAKE:
+			// 取消拍照时没有写入照片
+			if(resultCode!=RESULT_OK){
+				break;
+			}
 			if(takeCameraFile==null){
 				UiUtil.dtoast(this, "拍照出现异常");
 				break;

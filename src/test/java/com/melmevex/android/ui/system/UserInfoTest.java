@@ -7,6 +7,7 @@ import static com.melmevex.android.ui.system.LoginTest.openLogin;
 import static com.melmevex.android.ui.system.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,8 @@ public class UserInfoTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.head_icon_takephoto_layout).performClick();
 		Intent take = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+		shadow.receiveResult(take, Activity.RESULT_CANCELED, null);
+		assertNotEquals("com.android.camera.action.CROP", shadow.peekNextStartedActivityForResult().intent.getAction());
 		shadow.receiveResult(take, Activity.RESULT_OK, null);
 		Intent crop = shadow.getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
