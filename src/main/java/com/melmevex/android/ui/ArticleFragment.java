@@ -532,8 +532,8 @@ public abstract class ArticleFragment extends CommonFragment {
 	 * 重置顶部tag
 	 */
 	public void resetTag() {
-		// Rebuilds one dot per top article, then focuses the first dot and shows page 0 with its
-		// tag and title.
+		// Rebuilds one dot per top article, then focuses the first dot (when there is one) and shows
+		// page 0 with its tag and title.
 		topViewHolder.navTagLayout.removeAllViews();
 		if (packetTop != null ) {
 			int size = packetTop.getContents().size();
@@ -543,7 +543,9 @@ public abstract class ArticleFragment extends CommonFragment {
 			}
 
 			currentIndex = 0;
-			changeTagImg(0, 0);
+			if (size > 0) {
+				changeTagImg(0, 0);
+			}
 			updateFeatureItem(0);
 			updatePagerViewItem(0);
 		}

@@ -299,6 +299,15 @@ public abstract class BaseArticleDetailActivity extends BackActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The share dialog closes with the screen, so its window is not leaked.
+		if (shareDialog != null) {
+			shareDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	protected void doCollectOrNot() {
 
 		// The return value only picks the toast. The icon is then re-read from storage by

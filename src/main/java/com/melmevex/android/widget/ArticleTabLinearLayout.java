@@ -53,16 +53,16 @@ public class ArticleTabLinearLayout extends LinearLayout implements View.OnClick
 	public void loadContentView() {
 
 		// Attaching to this view puts the tab views among its children, which lets initView find
-		// them by id.
+		// them by id. Every constructor comes here, so a view made in code is wired too.
 		LayoutInflater.from(context).inflate(R.layout.article_tab, this, true);
+		initView();
 	}
 
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		// The framework calls this only when the view is inflated from XML. initView must run
-		// before changeTab, because onClick uses both text views.
-		initView();
+		// The framework calls this only when the view is inflated from XML; the constructor has
+		// already run initView, which changeTab needs because onClick uses both text views.
 		// No listener can be set during inflation, so this first selection only styles the tabs.
 		changeTab(TAB_LEFT);
 	}

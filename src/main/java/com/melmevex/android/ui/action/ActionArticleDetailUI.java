@@ -90,6 +90,7 @@ public class ActionArticleDetailUI extends ArticleDetailUI implements View.OnCli
 
 					@Override
 					public void onFailure(String errMsg) {
+						UiUtil.dtoast(ActionArticleDetailUI.this, errMsg);
 					}
 				});
 

@@ -251,6 +251,15 @@ public abstract class BaseBooksViewerUI extends BaseBooksComment {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The share dialog closes with the screen, so its window is not leaked.
+		if (shareDialog != null) {
+			shareDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * The bookmark is keyed by book id and curPage as a string. For example, page 5 stores
 	 * markPage "5" and summary "第5页". A true result is reported as added, false as removed.

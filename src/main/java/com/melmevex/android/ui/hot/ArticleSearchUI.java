@@ -249,9 +249,11 @@ public class ArticleSearchUI extends BackActivity implements
 
 	@Override
 	public void onLeftItemClick(TextView left) {
-		// Switching tabs only empties the list; new results appear after the next search or pull.
+		// Switching tabs empties the list and pages again from 1; new results appear after the
+		// next search or pull.
 		if (type != TYPE_HOT) {
 			type = TYPE_HOT;
+			pageNum = 1;
 			searchListAdapter.clearItems();
 			searchListAdapter.notifyDataSetChanged();
 		}
@@ -262,6 +264,7 @@ public class ArticleSearchUI extends BackActivity implements
 
 		if (type != TYPE_ACTION) {
 			type = TYPE_ACTION;
+			pageNum = 1;
 			searchListAdapter.clearItems();
 			searchListAdapter.notifyDataSetChanged();
 		}

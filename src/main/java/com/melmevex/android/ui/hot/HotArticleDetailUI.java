@@ -108,7 +108,7 @@ public class HotArticleDetailUI extends ArticleDetailUI implements View.OnClickL
 					}
 					
 					public void onFailure(String response) {
-						
+						UiUtil.dtoast(HotArticleDetailUI.this, response);
 					}
 				});
 		// The first page of comments is requested as soon as the listeners are in place, using

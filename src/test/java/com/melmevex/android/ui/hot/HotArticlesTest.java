@@ -1,6 +1,7 @@
 package com.melmevex.android.ui.hot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.melmevex.R;
+import com.melmevex.android.http.ProtocolConstant;
 import com.melmevex.android.ui.ArticleFragment;
 import com.melmevex.android.ui.ArticleTestCase;
 import com.melmevex.android.ui.MelmeVexMainUI;
@@ -92,5 +95,13 @@ public class HotArticlesTest extends ArticleTestCase {
 		assertEquals(1, banner.getCurrentItem());
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals(0, banner.getCurrentItem());
+
+		for (JsonElement article : server.data().getAsJsonArray("recommend"))
+			article.getAsJsonObject().addProperty("top", false);
+		hot.listView.setRefreshing(true);
+		waitFor(() -> banner.getAdapter().getCount() == 0 && hot.articleListAdapter.getCount() == 20);
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertNotEquals(ProtocolConstant.getErrorMsg(-1), toast());
+		assertEquals(0, banner.getChildCount());
 	}
 }

@@ -56,6 +56,11 @@ public class HotCommentsTest extends ArticleTestCase {
 		ViewPager faces = (ViewPager) dialog.findViewById(R.id.face_pager);
 		dialog.findViewById(R.id.ibtn_chat_face_switch).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		text.setText("ok]");
+		text.setSelection(3);
+		face(faces, FaceConversionMng.pageSize);
+		assertEquals("ok", text.getText().toString());
+		text.setText("");
 		face(faces, 0);
 		faces.setCurrentItem(1);
 		face(faces, 0);

@@ -99,5 +99,11 @@ public class HotScreensTest extends ArticleTestCase {
 		waitFor(() -> search.getString(R.string.no_more_data).equals(toast()));
 		tapRow(rows, 1);
 		next(search, HotSpecialUI.class);
+
+		// The other tab pages its own results from the first page.
+		search.getTitleSearchEditText().setText("Photo");
+		click(search, R.id.favorite_action_tab_textview);
+		search.getBottomData();
+		waitFor(() -> rows.getCount() == 2);
 	}
 }

@@ -163,9 +163,12 @@ public class CommentEditDialog extends Dialog implements View.OnClickListener {
 						String text2 = text.substring(selection - 1, selection);
 						// A "]" before the caret deletes from the last "[" to the caret, removing
 						// a whole face code. For example, "ok[ab]" with the caret at 6 becomes
-						// "ok".
+						// "ok". A "]" with no "[" before it is deleted alone.
 						if ("]".equals(text2)) {
 							int start = text.lastIndexOf("[", selection - 1);
+							if (start < 0) {
+								start = selection - 1;
+							}
 							int end = selection;
 							mChatEditText.getText().delete(start, end);
 						} else {
