@@ -145,15 +145,19 @@ public class MupdfThumbnailCreator
 		}
 	}
 	
+	/**
+	 * Ignored while status is true, as the path form is, so a running build keeps its core.
+	 */
 	public void start(MuPDFCore pdf,String thumbFolder,MupdfThumbnailCreatorListener l){
 		
-		this.thumbFileSaveFolder = thumbFolder;
-		resetFile(pdf);
-		this.listener = l;
-		status = true;
-		MupdfThunmbnailTask task = new MupdfThunmbnailTask();
-		task.execute();
-		
+		if( !status ){
+			this.thumbFileSaveFolder = thumbFolder;
+			resetFile(pdf);
+			this.listener = l;
+			status = true;
+			MupdfThunmbnailTask task = new MupdfThunmbnailTask();
+			task.execute();
+		}
 	}
 	
 	
@@ -233,13 +237,16 @@ public class MupdfThumbnailCreator
 	}
 	
 	/**
-	 * Pages are rendered in order, and one page failing does not stop the rest. The finally block
-	 * releases the core and clears status, so start() accepts a new build afterwards.
+	 * Pages are rendered in order, and one page failing does not stop the rest. Every way out
+	 * releases the core and clears status, so start() accepts a new build afterwards. Returns false
+	 * when the book did not open or the build stopped on an exception.
 	 */
-	private void genAllThumbnail(){
+	private boolean genAllThumbnail(){
 		boolean fail = false;
+		boolean built = false;
 		if (pdfCore == null){
 			XLog.e("TAG", "genAllThumbnail fail,MUPDFCore init fail");
+			this.destroy();
 		}else {
 			try	{				
 				int totalPage = pdfCore.countPages();
@@ -249,13 +256,14 @@ public class MupdfThumbnailCreator
 					   XLog.e("TAG", "Thumbnail fail at page " + i +",but it continues ");
 				   }
 				}						
+				built = true;
 		     }catch(Exception e){
 		    	 e.printStackTrace();	    	 
 		     }finally{
 		    	 this.destroy();	    		    	 
 		     }			
 		}
-		
+		return built;
 	}
 	
 	
@@ -263,9 +271,9 @@ public class MupdfThumbnailCreator
 
 		@Override
 		protected Void Do(final String... params) {
-			// Rendering runs off the main thread. The broadcast and the buidList edit are posted
-			// to the main looper.
-			MupdfThumbnailCreator.this.genAllThumbnail();
+			// Rendering runs off the main thread. The broadcast, the listener and the buidList edit
+			// are posted to the main looper.
+			final boolean built = MupdfThumbnailCreator.this.genAllThumbnail();
 			
 			Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(new Runnable() {
@@ -274,8 +282,12 @@ public class MupdfThumbnailCreator
 				public void run() {
 					Intent intent = new Intent(BROADCAST_USER_FINISH);
 					MupdfThumbnailCreator.this.ctx.sendBroadcast(intent);
-					if (listener != null)
-						listener.onFinish();
+					if (listener != null) {
+						if (built)
+							listener.onFinish();
+						else
+							listener.onError();
+					}
 					// started from an already opened core, no path was passed
 					if (params.length > 0) {
 						int pos;

@@ -39,7 +39,7 @@ public class MupdfThumbnailUtil
 				System.gc();
 			} catch (Exception e){
 				e.printStackTrace();
-				ret = true;
+				ret = false;
 			}
 		}
 		return ret;

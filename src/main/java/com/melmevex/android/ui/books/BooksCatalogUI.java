@@ -111,12 +111,15 @@ public class BooksCatalogUI extends BackActivity implements View.OnClickListener
 				public void onClickItem(int selectedIndex, String item) {
 
 					// Click indices include the wheel offset, so it is subtracted to index the
-					// outline. A negative result is clamped to 0.
+					// outline. A padding row before or after the entries is clamped to the first
+					// or the last entry.
 					int pos = selectedIndex- catalogWheelView.getOffset();
 					XLog.println("selectedIndex->"+selectedIndex+",pos ->"+pos);
 					
 					if ( pos < 0  ){
 						pos = 0 ;
+					} else if (pos >= OutlineActivityData.get().items.length) {
+						pos = OutlineActivityData.get().items.length - 1;
 					}
 					// Outline entries pass their page unchanged.
 					gotoPage(OutlineActivityData.get().items[pos].page);

@@ -60,6 +60,7 @@ import com.melmevex.android.widget.HorizontalListView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,9 +94,9 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
     /**
      * Maps a book id to its live download: the controller, the row view it started from, and the
      * book. A book's row shows the progress layout only while an entry exists. Entries are removed
-     * on completion, cancel and delete.
+     * on completion, cancel and delete. Download threads read it while the UI thread changes it.
      */
-    Map<String,BookDownloadManager> controllerMap=new HashMap<String,BookDownloadManager>();
+    Map<String,BookDownloadManager> controllerMap=Collections.synchronizedMap(new HashMap<String,BookDownloadManager>());
 
     private BookDownHintDialog isCancleDownDialog;
     private BookDownHintDialog isDeleteDialog;

@@ -1,6 +1,7 @@
 package com.melmevex.android.ui.books;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import com.melmevex.android.data.BooksThumbnail;
 import com.melmevex.android.data.in.InArticleCommentList;
 import com.melmevex.android.ui.system.dialog.PopUpBoxDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -200,15 +203,23 @@ public class BooksViewerTest extends BooksCase {
 		showBooks();
 		download();
 		String path = FileMng.getInstance().getBooksDir() + "23.pdf";
-		AtomicBoolean done = new AtomicBoolean();
-		QKPDFThumbManager.sharedInstance().createThumbnails(path, path, new MupdfThumbnailCreator.MupdfThumbnailCreatorListener() {
+		File broken = new File(FileMng.getInstance().getBooksDir() + "broken.pdf");
+		Files.write(broken.toPath(), "not a pdf".getBytes());
+		AtomicBoolean done = new AtomicBoolean(), failed = new AtomicBoolean();
+		MupdfThumbnailCreator.MupdfThumbnailCreatorListener listener = new MupdfThumbnailCreator.MupdfThumbnailCreatorListener() {
 			public void onError() {
+				failed.set(true);
 			}
 
 			public void onFinish() {
 				done.set(true);
 			}
-		});
+		};
+		// A book that does not open is reported, and the next build still runs.
+		QKPDFThumbManager.sharedInstance().createThumbnails(broken.getPath(), broken.getPath(), listener);
+		waitFor(failed::get);
+		assertFalse(done.get());
+		QKPDFThumbManager.sharedInstance().createThumbnails(path, path, listener);
 		waitFor(done::get);
 		List<BooksThumbnail> thumbs = QKPDFThumbManager.sharedInstance().readBookThumbnail(path);
 		assertEquals(6, thumbs.size());

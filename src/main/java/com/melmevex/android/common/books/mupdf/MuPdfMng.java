@@ -24,7 +24,8 @@ public class MuPdfMng {
 		String sdpath = FileMng.getInstance().getPageDir() + book;
 		File file = new File(sdpath);
 		File[] files = file.listFiles();
-		int size = files.length;
+		// A book with no page folder has no pages.
+		int size = files == null ? 0 : files.length;
 		for(int i=0; i < size; i++){
 			File f = files[i];
 			if (f.isFile()){
