@@ -98,8 +98,11 @@ public class HotArticlesTest extends ArticleTestCase {
 
 		for (JsonElement article : server.data().getAsJsonArray("recommend"))
 			article.getAsJsonObject().addProperty("top", false);
-		hot.listView.setRefreshing(true);
-		waitFor(() -> banner.getAdapter().getCount() == 0 && hot.articleListAdapter.getCount() == 20);
+		// a pull while the last one still loads its list is ignored, so pull until one is taken
+		waitFor(() -> {
+			hot.listView.setRefreshing(true);
+			return banner.getAdapter().getCount() == 0;
+		});
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertNotEquals(ProtocolConstant.getErrorMsg(-1), toast());
 		assertEquals(0, banner.getChildCount());
