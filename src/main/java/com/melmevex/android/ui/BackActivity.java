@@ -42,8 +42,8 @@ public abstract class BackActivity extends CommonActivity {
 	final protected int CMD_SEARCH = 4;
 	final protected int CMD_PDF = 5;
 	private RelativeLayout cmdTitleBack;// 后退按钮
-	private RelativeLayout cmdTileDate;// 日期
-	private RelativeLayout cmdTileUserInfo;// 个人信息
+	private RelativeLayout cmdTitleDate;// 日期
+	private RelativeLayout cmdTitleUserInfo;// 个人信息
 	private RelativeLayout cmdTitleSearch;// 资讯搜索
 	private RelativeLayout cmdTitleBooks;// 添加书籍
 	private RelativeLayout cmdTitleText;// 提交
@@ -62,8 +62,8 @@ public abstract class BackActivity extends CommonActivity {
 		inflater = LayoutInflater.from(this);
 		cmdTitleBack = (RelativeLayout) findViewById(R.id.title_left_topbar_back);
 		titleBackGround = (RelativeLayout) findViewById(R.id.title_bar_bg);
-		cmdTileDate = (RelativeLayout) findViewById(R.id.title_left_topbar_date);
-		cmdTileUserInfo = (RelativeLayout) findViewById(R.id.title_left_topbar_personal);
+		cmdTitleDate = (RelativeLayout) findViewById(R.id.title_left_topbar_date);
+		cmdTitleUserInfo = (RelativeLayout) findViewById(R.id.title_left_topbar_personal);
 		cmdTitleSearch = (RelativeLayout) findViewById(R.id.title_left_topbar_search);
 		cmdTitleBooks = (RelativeLayout) findViewById(R.id.title_left_topbar_books);
 		cmdTitleText = (RelativeLayout) findViewById(R.id.title_left_topbar_text);
@@ -92,7 +92,7 @@ public abstract class BackActivity extends CommonActivity {
 	abstract protected View getCenterView();
 
 	/**
-	 * 根据となりの資源标签findById返回一個資源
+	 * 根据资源标签findById返回一个资源
 	 * 
 	 * @param resourceId
 	 *            属性id
@@ -139,8 +139,8 @@ public abstract class BackActivity extends CommonActivity {
 
 	public void resetTitleCmd() {
 		cmdTitleBack.setVisibility(View.GONE);
-		cmdTileDate.setVisibility(View.GONE);
-		cmdTileUserInfo.setVisibility(View.GONE);
+		cmdTitleDate.setVisibility(View.GONE);
+		cmdTitleUserInfo.setVisibility(View.GONE);
 		cmdTitleSearch.setVisibility(View.GONE);
 		cmdTitleText.setVisibility(View.GONE);
 		titleSearchEditText.setVisibility(View.GONE);
@@ -151,9 +151,9 @@ public abstract class BackActivity extends CommonActivity {
 		return titleSearchEditText;
 	}
 
-	public void setTitleBackGround(int id) {
+	public void setTitleBackGround(int color) {
 		// The value goes to setBackgroundColor, so it must be a color value, not a resource id.
-		titleBackGround.setBackgroundColor(id);
+		titleBackGround.setBackgroundColor(color);
 	}
 
 	public void hidenCmdTitleText() {
@@ -174,7 +174,7 @@ public abstract class BackActivity extends CommonActivity {
 
 	public void setScreenBackGround(Drawable drawable) {
 		// setBackground exists only from API 16. Older devices use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { 
 			titleBarLayout.setBackground(drawable);
 		} else {
 			titleBarLayout.setBackgroundDrawable(drawable);
@@ -196,28 +196,28 @@ public abstract class BackActivity extends CommonActivity {
 		// is left alone, so once type 4 hides it, later types do not show it again.
 		resetTitleCmd();
 		switch (type) {
-		case 0:
+		case CMD_BACK:
 			cmdTitleBack.setVisibility(View.VISIBLE);
 			break;
-		case 1:
-			cmdTileDate.setVisibility(View.VISIBLE);
-			cmdTileUserInfo.setVisibility(View.VISIBLE);
+		case CMD_HOME:
+			cmdTitleDate.setVisibility(View.VISIBLE);
+			cmdTitleUserInfo.setVisibility(View.VISIBLE);
 			break;
-		case 2:
-			cmdTileUserInfo.setVisibility(View.VISIBLE);
+		case CMD_HOT:
+			cmdTitleUserInfo.setVisibility(View.VISIBLE);
 			cmdTitleSearch.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case CMD_FAV:
 			cmdTitleBack.setVisibility(View.VISIBLE);
 			cmdTitleText.setVisibility(View.VISIBLE);
 			break;
-		case 4:
+		case CMD_SEARCH:
 			cmdTitleBack.setVisibility(View.VISIBLE);
 			titleSearchEditText.setVisibility(View.VISIBLE);
 			cmdTitleSearch.setVisibility(View.VISIBLE);
 			titleText.setVisibility(View.GONE);
 			break;
-		case 5:
+		case CMD_PDF:
 			cmdTitleBack.setVisibility(View.VISIBLE);
 			cmdTitleBooks.setVisibility(View.VISIBLE);
 			break;
