@@ -57,7 +57,7 @@ public abstract class ArticleFragment extends CommonFragment {
 
 	Handler mHandler = new Handler();
 	private boolean isStart = false;// 是否开始图片轮询
-	private boolean isPause = true;
+	private boolean isActive = true;
 	private boolean running = false;
 
 	// 控制顶部轮播的任务
@@ -79,8 +79,8 @@ public abstract class ArticleFragment extends CommonFragment {
 			isStart = true;
 			running = true;
 
-			// isPause is true while the fragment is active; onPause drops the posted run and clears it.
-			if (isPause)
+			// isActive is true while the fragment is active; onPause drops the posted run and clears it.
+			if (isActive)
 				mHandler.postDelayed(switchTask, 5000);
 
 		}
@@ -146,7 +146,7 @@ public abstract class ArticleFragment extends CommonFragment {
 		// once the pager has children.
 		if (!running) {
 			if (topViewHolder.viewPager != null && topViewHolder.viewPager.getChildCount() > 0) {
-				isPause = true;
+				isActive = true;
 				switchTask.run();
 			}
 		}
@@ -163,10 +163,10 @@ public abstract class ArticleFragment extends CommonFragment {
 	 */
 	public void onPause() {
 		super.onPause();
-		// The pending run is dropped and clearing isPause ends the carousel loop, so a quick resume
+		// The pending run is dropped and clearing isActive ends the carousel loop, so a quick resume
 		// does not start a second one. Clearing running lets the next onResume start it again.
 		mHandler.removeCallbacks(switchTask);
-		isPause = false;
+		isActive = false;
 		running = false;
 	};
 	/**
@@ -177,7 +177,7 @@ public abstract class ArticleFragment extends CommonFragment {
 		switch (v.getId()) {
 		case R.id.title_left_topbar_search:
 			Intent intent = new Intent(getContext(), ArticleSearchUI.class);
-			intent.putExtra("type", this instanceof ActionFragment ? 1 : 0);
+			intent.putExtra("type", this instanceof ActionFragment ? ArticleSearchUI.TYPE_ACTION : ArticleSearchUI.TYPE_HOT);
 			getContext().startActivity(intent);
 			break;
 
@@ -224,7 +224,7 @@ public abstract class ArticleFragment extends CommonFragment {
 	}
 	
 	public android.widget.AdapterView.OnItemClickListener getItemClickListener(){
-		AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+		return new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -235,10 +235,10 @@ public abstract class ArticleFragment extends CommonFragment {
 				InArticleList.Article article = articleListAdapter.getItem((int) id);
 				Bundle bundle = new Bundle();
 				// Feature "12" opens getSpecialUI and "13" opens getArticleDetailUI.
-				if (new StringBuilder(String.valueOf(article.getFeature())).toString().equals("12")) {
+				if (String.valueOf(article.getFeature()).equals("12")) {
 
 					onItemIntent = new Intent(getContext(), getSpecialUI());
-				} else if (new StringBuilder(String.valueOf(article.getFeature())).toString().equals("13")) {
+				} else if (String.valueOf(article.getFeature()).equals("13")) {
 					onItemIntent = new Intent(getContext(), getArticleDetailUI());
 				}
 				// Any other feature value opens nothing.
@@ -250,7 +250,6 @@ public abstract class ArticleFragment extends CommonFragment {
 
 			}
 		};
-		return itemClickListener;
 	}
 
 	/**
@@ -303,12 +302,12 @@ public abstract class ArticleFragment extends CommonFragment {
 				Intent onItemIntent = null;
 				// topPosition is the page most recently made primary by
 				// TopArticleAdapter.setPrimaryItem.
-				InArticleList.Article article = (InArticleList.Article) packetTop.getContents().get(topPosition);
+				InArticleList.Article article = packetTop.getContents().get(topPosition);
 				Bundle bundle = new Bundle();
-				if (new StringBuilder(String.valueOf(article.getFeature())).toString().equals("12")) {
+				if (String.valueOf(article.getFeature()).equals("12")) {
 
 					onItemIntent = new Intent(getContext(), getSpecialUI());
-				} else if (new StringBuilder(String.valueOf(article.getFeature())).toString().equals("13")) {
+				} else if (String.valueOf(article.getFeature()).equals("13")) {
 					onItemIntent = new Intent(getContext(), getArticleDetailUI());
 				}
 
@@ -326,12 +325,12 @@ public abstract class ArticleFragment extends CommonFragment {
 	 */
 	void clickTopGotoUI() {
 		Intent onItemIntent = null;
-		InArticleList.Article article = (InArticleList.Article) packetTop.getContents().get(topPosition);
+		InArticleList.Article article = packetTop.getContents().get(topPosition);
 		Bundle bundle = new Bundle();
-		if (new StringBuilder(String.valueOf(article.getFeature())).toString().equals("12")) {
+		if (String.valueOf(article.getFeature()).equals("12")) {
 
 			onItemIntent = new Intent(getContext(), getSpecialUI());
-		} else if (new StringBuilder(String.valueOf(article.getFeature())).toString().equals("13")) {
+		} else if (String.valueOf(article.getFeature()).equals("13")) {
 			onItemIntent = new Intent(getContext(), getArticleDetailUI());
 		}
 
@@ -364,7 +363,7 @@ public abstract class ArticleFragment extends CommonFragment {
 	 * 
 	 * @param next
 	 */
-	void chageTagTitle(int next) {
+	void changeTagTitle(int next) {
 
 	}
 
@@ -409,12 +408,12 @@ public abstract class ArticleFragment extends CommonFragment {
 		// 存放数据
 		private List<InArticleList.Article> listData;
 		private int mChildCount = 0;
-		private Context contex;
+		private Context context;
 		private List<View> pageListView;
 
-		public TopArticleAdapter(Context contex) {
+		public TopArticleAdapter(Context context) {
 			super();
-			this.contex = contex;
+			this.context = context;
 			pageListView = new ArrayList<View>();
 		}
 
@@ -428,7 +427,7 @@ public abstract class ArticleFragment extends CommonFragment {
 				pageListView.clear();
 				int size = listData.size();
 				for (int index = 0; index < size; index++) {
-					View v = LayoutInflater.from(contex).inflate(R.layout.article_top_view_item, null);
+					View v = LayoutInflater.from(context).inflate(R.layout.article_top_view_item, null);
 					pageListView.add(v);
 				}
 			}
@@ -504,12 +503,12 @@ public abstract class ArticleFragment extends CommonFragment {
 	// ===========================================================================================
 	// 当前Item选择
 	/** 针对特征文章Item选中事件 **/
-	void updateFeatureItem(int posotion) {
+	void updateFeatureItem(int position) {
 		// Does nothing when there are no top articles. Otherwise position must be a valid index
 		// into them.
 		if (packetTop != null && packetTop.getContents().size() > 0) {
-			InArticleList.Article article = (InArticleList.Article) packetTop.getContents().get(posotion);
-			if (new StringBuilder(String.valueOf(article.getFeature())).toString().equals("12")) {
+			InArticleList.Article article = packetTop.getContents().get(position);
+			if (String.valueOf(article.getFeature()).equals("12")) {
 
 				topViewHolder.featureTag.setVisibility(View.VISIBLE);
 			} else {
@@ -520,12 +519,12 @@ public abstract class ArticleFragment extends CommonFragment {
 	}
 
 	/** 设置Item **/
-	public void updatePagerViewItem(int posotion) {
+	public void updatePagerViewItem(int position) {
 
 		// Setting the adapter again makes the pager drop its current pages before jumping to the
 		// given one.
 		topViewHolder.viewPager.setAdapter(topArticleAdapter);
-		topViewHolder.viewPager.setCurrentItem(posotion);
+		topViewHolder.viewPager.setCurrentItem(position);
 	}
 
 	/**
