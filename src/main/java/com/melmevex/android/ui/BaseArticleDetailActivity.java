@@ -165,12 +165,12 @@ public abstract class BaseArticleDetailActivity extends BackActivity {
 	private PlatformActionListener shareListener = new PlatformActionListener() {
 
 		@Override
-		public void onError(Platform arg0, int arg1, final Throwable arg2) {
+		public void onError(Platform arg0, int arg1, final Throwable throwable) {
 			// 在这里处理后，在UI线程中处理
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					XLog.println(arg2.toString());
+					XLog.println(throwable.toString());
 					UiUtil.dtoast(BaseArticleDetailActivity.this, "分享失败");
 				}
 			});

@@ -43,7 +43,7 @@ public abstract class CommonActivity extends BaseActivity {
      * time is in milliseconds. The new Handler posts to the calling thread's looper, so call this
      * from a thread that has one.
      */
-    public void doSomethingDelayt(Runnable runnable, int time) {
+    public void doSomethingDelayed(Runnable runnable, int time) {
         Handler handler = new Handler();
         handler.postDelayed(runnable, time);
 
@@ -68,14 +68,14 @@ public abstract class CommonActivity extends BaseActivity {
      */
     protected void finishAsync() {
 
-        Runnable finsih = new Runnable() {
+        Runnable finishTask = new Runnable() {
             @Override
             public void run() {
                 finish();
             }
         };
 
-        doSomethingDelayShort(finsih);
+        doSomethingDelayShort(finishTask);
 
     }
 
