@@ -33,7 +33,7 @@ public class LauncherUI extends BaseActivity{
 	private ChildViewPager bookSetupViewPager;
 	private ImageView bookLauncherStartImg;
 	private int[] imageId ={R.drawable.book_step_1,R.drawable.book_step_2,R.drawable.book_step_3,R.drawable.book_step_4};
-	private int bookSteupPostion= 0;
+	private int bookSetupPosition= 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,9 +94,9 @@ public class LauncherUI extends BaseActivity{
 		bookSetupViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// With four guide images, the start button shows only on index 3.
-				if(arg0 == imageId.length -1){
+				if(position == imageId.length -1){
 					bookLauncherStartImg.setVisibility(View.VISIBLE);
 				}else{
 					bookLauncherStartImg.setVisibility(View.GONE);
@@ -121,11 +121,11 @@ public class LauncherUI extends BaseActivity{
 	
 	public class BookSetupAdapter extends PagerAdapter{
 		private List<View> pageListView;
-		private Context contex;
+		private Context context;
 		private int mChildCount = 0;
 		
-		public BookSetupAdapter(Context contex){
-			this.contex = contex;
+		public BookSetupAdapter(Context context){
+			this.context = context;
 			pageListView = new ArrayList<View>();
 		}
 		
@@ -134,7 +134,7 @@ public class LauncherUI extends BaseActivity{
 			pageListView.clear();
 			int size = imageId.length;
 			for(int index = 0; index < size; index ++){
-				View v = LayoutInflater.from(contex).inflate(R.layout.article_top_view_item, null);
+				View v = LayoutInflater.from(context).inflate(R.layout.article_top_view_item, null);
 				pageListView.add(v);
 			}
 		}
@@ -142,7 +142,7 @@ public class LauncherUI extends BaseActivity{
 		 @Override
 		public void setPrimaryItem(ViewGroup container, int position,
 				Object object) {
-			 bookSteupPostion = position;
+			 bookSetupPosition = position;
 			super.setPrimaryItem(container, position, object);
 		}
 
@@ -152,9 +152,9 @@ public class LauncherUI extends BaseActivity{
 		}
 		
 		@Override
-	    public boolean isViewFromObject(View arg0, Object arg1) {
+	    public boolean isViewFromObject(View view, Object object) {
 	        // instantiateItem returns the page view itself as its key.
-	        return arg0 == arg1;
+	        return view == object;
 	    }
 
 		@Override
