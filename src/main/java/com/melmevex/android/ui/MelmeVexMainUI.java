@@ -135,7 +135,7 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
         //FragmentManager
         fragmentManager = getSupportFragmentManager();
         //设置打开系统菜单
-        showTitleCommand(1);
+        showTitleCommand(CMD_HOME);
         setTitle("青稞杂志");
         // 初始化界面、网络监听、ViewPager和侧滑菜单
         initCenterView();
@@ -144,12 +144,12 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
         initSliding();
         //默认图像
         options = NoPicImageLoader.getInstance().getImageOptions(R.drawable.default_header,R.drawable.default_header);
-        registerUserBoradcastReceiver();
+        registerUserBroadcastReceiver();
         onUserChanged();
     }
 
     // 添加广播接收器
-    public void registerUserBoradcastReceiver() {
+    public void registerUserBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("user_changed");
         myIntentFilter.addAction("picmode_changed");
@@ -210,9 +210,9 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
                                 if (response.getData().getIsForced().equals("1")) {// 强制更新
                                     startUpdate(response.getData().getVersionUrl());
                                 } else {// 非强制更新，提示用户
-                                    checkUpdatedialog.setTitleText("发现新版本:" + AppUtil.codeConvertName(Integer.parseInt(response.getData().getVersionCode())));
-                                    checkUpdatedialog.setContentText(response.getData().getVersionDes());
-                                    checkUpdatedialog.show();
+                                    checkUpdateDialog.setTitleText("发现新版本:" + AppUtil.codeConvertName(Integer.parseInt(response.getData().getVersionCode())));
+                                    checkUpdateDialog.setContentText(response.getData().getVersionDes());
+                                    checkUpdateDialog.show();
                                 }
                             }
                         }
@@ -224,11 +224,11 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
         });
     }
 
-    private CheckUpdateDialog checkUpdatedialog;
+    private CheckUpdateDialog checkUpdateDialog;
 
     public void initCenterView() {
-        checkUpdatedialog = new CheckUpdateDialog(this);
-        checkUpdatedialog.setCmdItemClickListener(this);
+        checkUpdateDialog = new CheckUpdateDialog(this);
+        checkUpdateDialog.setCmdItemClickListener(this);
         this.tabPager = (ViewPager) centerView.findViewById(R.id.tab_pager);
         // tab按钮
         this.tabBooks = (LinearLayout) centerView.findViewById(R.id.tab_home);
@@ -289,7 +289,7 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
                     tabBooks.setBackgroundResource(R.drawable.main_tab_bg);
                     booksTextView.setTextColor(getResources().getColor(R.color.white));
                     booksImageView.setBackgroundResource(R.drawable.tab_melmevex_pressed);
-                    showTitleCommand(1);
+                    showTitleCommand(CMD_HOME);
                     setTitle("青稞杂志");
                     setTitleBackGround(getResources().getColor(R.color.title_bar_bg_default));
                     if (currIndex == TAB_HOT_ID) {
@@ -310,7 +310,7 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
                     hotImageView.setBackgroundResource(R.drawable.tab_hot_pressed);
                     setTitle("推荐阅读");
                     setTitleBackGround(getResources().getColor(R.color.title_bar_bg_default));
-                    showTitleCommand(2);
+                    showTitleCommand(CMD_HOT);
                     if (currIndex == TAB_BOOK_ID) {
                         tabBooks.setBackgroundResource(0);
                         booksTextView.setTextColor(getResources().getColor(R.color.tab_normal));
@@ -329,7 +329,7 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
                     actionImageView.setBackgroundResource(R.drawable.tab_action_pressed);
                     setTitle("活动");
                     setTitleBackGround(getResources().getColor(R.color.title_bar_bg_action));
-                    showTitleCommand(2);
+                    showTitleCommand(CMD_HOT);
                     if (currIndex == TAB_BOOK_ID) {
                         tabBooks.setBackgroundResource(0);
                         booksTextView.setTextColor(getResources().getColor(R.color.tab_normal));
@@ -415,19 +415,19 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
                     LeftMenuAdapter.LeftMenuItem item = (LeftMenuAdapter.LeftMenuItem)leftMenuAdapter.getItem(position);
                     if(item != null){
                         switch (item.getPostion()){
-                            case 0:
+                            case LeftMenuAdapter.SYSTEM_USER_INFO:
                             goToUI(UserInfoUI.class);
                             break;
-                            case 1:
+                            case LeftMenuAdapter.SYSTEM_COLLECTION:
                                 goToUI(MyFavoriteUI.class);
                                 break;
-                            case 2:
+                            case LeftMenuAdapter.SYSTEM_SOFT_SET:
                                 goToUI(SettingUI.class);
                                 break;
-                            case 3:
+                            case LeftMenuAdapter.SYSTEM_ABOUT:
                                 goToUI(AboutMelmeVexUI.class);
                                 break;
-                            case 4:
+                            case LeftMenuAdapter.SYSTEM_LIB_DIGITAL:
                                 goToUI(AboutLibraryUI.class);
                                 break;
                         }
@@ -465,14 +465,14 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
         public Fragment getItem(int position) {
             Fragment fragment = null;
             switch (position) {
-                case 0:
+                case TAB_BOOK_ID:
                     fragment = booksFragment = new BooksFragment();
                     break;
 
-                case 1:
+                case TAB_HOT_ID:
                     fragment = hotFragment = new HotFragment();
                     break;
-                case 2:
+                case TAB_ACTION_ID:
                     fragment = actionFragment = new ActionFragment();
                     break;
                 default:
@@ -483,7 +483,7 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
@@ -627,7 +627,7 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
 
     @Override
     public void onLeft(View v) {
-        checkUpdatedialog.cancel();
+        checkUpdateDialog.cancel();
     }
 
     @Override
