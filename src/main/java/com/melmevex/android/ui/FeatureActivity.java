@@ -42,7 +42,7 @@ public class FeatureActivity extends BackActivity{
 	    // The launching intent must carry a "bundle_data" bundle with an "article" entry. The
 	    // header setup below reads this field, so it has to be assigned first.
 	    article =  (InArticleList.Article)bundle.getSerializable("article");  
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 		setTitle("专题");
 		options = NoPicImageLoader.getInstance().getImageOptions(R.drawable.default_m_cover_item, R.drawable.default_m_cover_item);
 		// Build the header before initCenterView. That method adds headerView to the list only

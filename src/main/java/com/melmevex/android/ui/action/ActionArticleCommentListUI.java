@@ -37,7 +37,7 @@ public class ActionArticleCommentListUI extends CommentActivity implements
 		// dialog asks for it.
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 		setTitleBackGround(getResources().getColor(R.color.transparent));
 		setScreenBackGround(getResources().getDrawable(
 				R.drawable.comment_list_bg));

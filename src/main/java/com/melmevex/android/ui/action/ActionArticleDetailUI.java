@@ -145,7 +145,7 @@ public class ActionArticleDetailUI extends ArticleDetailUI implements View.OnCli
 		// screen. Request code 2.
 		bundle.putSerializable("article", getArticle());
 		intent.putExtra("bundle_data", bundle);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, COMMENT_CODE);
 	}
 
 	@Override

@@ -56,8 +56,7 @@ public class ActionFragment extends ArticleFragment {
 
 	@Override
 	public Intent getSpecialIntent() {
-		Intent intent = new Intent(getActivity(), ActionSpecialUI.class);
-		return intent;
+		return new Intent(getActivity(), ActionSpecialUI.class);
 	}
 
 	@Override
