@@ -26,8 +26,8 @@ public class MupdfThumbnailCreator
 	private MuPDFCore.Cookie cookie;
 	private String pdfPath;
 	
-	private String thumbFileprefix = "";
-	private String thumbFileExetension = ".scov";
+	private String thumbFilePrefix = "";
+	private String thumbFileExtension = ".scov";
 	private String thumbFileSaveFolder = "";
 	
 	
@@ -41,11 +41,11 @@ public class MupdfThumbnailCreator
 	private boolean status = false;
 	private Context ctx;
 	
-	private List<String> buidList;
+	private List<String> buildList;
 	
 	public MupdfThumbnailCreator(Context ctx){
 		this.ctx = ctx;
-		buidList = new ArrayList<String>();
+		buildList = new ArrayList<String>();
 	 
 	}
 	
@@ -80,7 +80,7 @@ public class MupdfThumbnailCreator
 		try {
 			pdfCore = new MuPDFCore(ctx,this.pdfPath);
 			cookie = pdfCore.new Cookie();
-			realSize = caculateSize();
+			realSize = calculateSize();
 			
 		} catch (Exception e) {
 		   e.printStackTrace();
@@ -102,7 +102,7 @@ public class MupdfThumbnailCreator
 		}
 		this.pdfCore = pdf;
 		cookie = pdfCore.new Cookie();
-		realSize = caculateSize();
+		realSize = calculateSize();
 		
 	}
 	
@@ -122,8 +122,8 @@ public class MupdfThumbnailCreator
 	
 	
 	boolean isInBuildList(String pdfPath){
-		for(int pos=0;pos<buidList.size();pos++){
-			if(pdfPath.equals(buidList.get(pos))){
+		for(int pos=0;pos<buildList.size();pos++){
+			if(pdfPath.equals(buildList.get(pos))){
 				return true;
 			}			
 		}
@@ -169,21 +169,21 @@ public class MupdfThumbnailCreator
   	 * (scale 0.5) needs height 360 > 240 at full width, giving 120x240. An 800x600 page needs
   	 * width 320 > 180 at full height, giving 180x135.
   	 */
-  	private PointF caculateSize(){
+  	private PointF calculateSize(){
 		PointF result = null;
 		if( this.pdfCore == null){
 			result = null;
 		}else {
 			PointF pageSize = this.pdfCore.getPageSize(0);
 			float pdfSizeScale = pageSize.x / pageSize.y; // pdf page rate	
-		    float heightOnfitdWidth = this.thumbMaxWidth/pdfSizeScale;
-		    float widthOnfitdHeight = this.thumbMaxHeight*pdfSizeScale;
+		    float heightOnFitWidth = this.thumbMaxWidth/pdfSizeScale;
+		    float widthOnFitHeight = this.thumbMaxHeight*pdfSizeScale;
 		    // At most one of the first two branches can hold. When neither holds, the page ratio
 		    // equals the box ratio and the full box is used.
-		    if( heightOnfitdWidth > thumbMaxHeight ){ //fixd by height
-		    	result = new PointF(widthOnfitdHeight,this.thumbMaxHeight);
-		    }else if( widthOnfitdHeight > thumbMaxWidth) { // fixd by width
-		    	result = new PointF(this.thumbMaxWidth,heightOnfitdWidth);
+		    if( heightOnFitWidth > thumbMaxHeight ){ //fixd by height
+		    	result = new PointF(widthOnFitHeight,this.thumbMaxHeight);
+		    }else if( widthOnFitHeight > thumbMaxWidth) { // fixd by width
+		    	result = new PointF(this.thumbMaxWidth,heightOnFitWidth);
 		     }else  {         //parent limit both				    	
 		    	result = new PointF(this.thumbMaxWidth,this.thumbMaxHeight);
 		    }		
@@ -194,16 +194,14 @@ public class MupdfThumbnailCreator
 	/**
 	 * The page index is 0-based. With prefix p, page 3 maps to folder/p3.scov.
 	 */
-	private String thunmnailFileForPage( int atPage ){
-	  String fileName = this.thumbFileprefix + atPage + thumbFileExetension;		
+	private String thumbnailFileForPage( int atPage ){
+	  String fileName = this.thumbFilePrefix + atPage + thumbFileExtension;		
 	  return this.thumbFileSaveFolder  + File.separator  + fileName;
 	}
 	
 	private boolean checkThumbExistAtPage(int atPage){
-		boolean bExist = false;
-		File f = new File( this.thunmnailFileForPage(atPage));
-		bExist = f.exists();		
-		return bExist;
+		File f = new File( this.thumbnailFileForPage(atPage));
+		return f.exists();
 	}
 	
 	/**
@@ -217,7 +215,7 @@ public class MupdfThumbnailCreator
 		switch(mode){
 		case MODE_CREATE_ALWAYS:
 			ret = MupdfThumbnailUtil.createThumbnail(this.pdfCore, this.cookie, page, 
-					                                 this.thunmnailFileForPage(page), 
+					                                 this.thumbnailFileForPage(page), 
 					                                 (int)realSize.x ,(int) realSize.y);
 			break;
 		case MODE_CREATE_IFNOEXIST:
@@ -226,7 +224,7 @@ public class MupdfThumbnailCreator
 				ret = true;
 			}else {
 				ret = MupdfThumbnailUtil.createThumbnail(this.pdfCore, this.cookie, page, 
-			             this.thunmnailFileForPage(page),
+			             this.thumbnailFileForPage(page),
 			             (int)realSize.x,(int)realSize.y);
 			              
 			}
@@ -242,7 +240,7 @@ public class MupdfThumbnailCreator
 	 * when the book did not open or the build stopped on an exception.
 	 */
 	private boolean genAllThumbnail(){
-		boolean fail = false;
+		boolean ok = false;
 		boolean built = false;
 		if (pdfCore == null){
 			XLog.e("TAG", "genAllThumbnail fail,MUPDFCore init fail");
@@ -251,8 +249,8 @@ public class MupdfThumbnailCreator
 			try	{				
 				int totalPage = pdfCore.countPages();
 				for(int i=0;i<totalPage;i++){
-				   fail = this.genThumbnailAtPage(i);
-				   if(!fail){
+				   ok = this.genThumbnailAtPage(i);
+				   if(!ok){
 					   XLog.e("TAG", "Thumbnail fail at page " + i +",but it continues ");
 				   }
 				}						
@@ -271,7 +269,7 @@ public class MupdfThumbnailCreator
 
 		@Override
 		protected Void Do(final String... params) {
-			// Rendering runs off the main thread. The broadcast, the listener and the buidList edit
+			// Rendering runs off the main thread. The broadcast, the listener and the buildList edit
 			// are posted to the main looper.
 			final boolean built = MupdfThumbnailCreator.this.genAllThumbnail();
 			
@@ -292,9 +290,9 @@ public class MupdfThumbnailCreator
 					if (params.length > 0) {
 						int pos;
 						String path = params[0];
-						for ( pos=0; pos<MupdfThumbnailCreator.this.buidList.size(); pos++){
-							if (path.equals(MupdfThumbnailCreator.this.buidList.get(pos))){
-								MupdfThumbnailCreator.this.buidList.remove(pos);
+						for ( pos=0; pos<MupdfThumbnailCreator.this.buildList.size(); pos++){
+							if (path.equals(MupdfThumbnailCreator.this.buildList.get(pos))){
+								MupdfThumbnailCreator.this.buildList.remove(pos);
 							}
 						}
 					}
