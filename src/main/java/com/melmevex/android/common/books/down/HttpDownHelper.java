@@ -5,7 +5,7 @@ package com.melmevex.android.common.books.down;
  */
 public class HttpDownHelper {
 	public interface FileRequestObserver{
-		public void done(boolean succes, int downPercent);
+		public void done(boolean success, int downPercent);
 	}
 	private static final String TAG = "HttpDownHelper";
 	/**

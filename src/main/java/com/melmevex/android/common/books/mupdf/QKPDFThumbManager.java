@@ -70,8 +70,7 @@ public class QKPDFThumbManager {
 	}
 
 	public String buildId(String filePath) {
-		String fileId = MD5.getMD5(filePath);
-		return fileId;
+		return MD5.getMD5(filePath);
 	}
 
 	/**
