@@ -51,7 +51,7 @@ public class BooksCatalogUI extends BackActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		showTitleCommand(3);
+		showTitleCommand(CMD_FAV);
 		setTitle("");
 		magazines = (InMagazinesList.MagazinesList) this.getIntent().getBundleExtra("bundle_data").getSerializable("key_book");
 		options = NoPicImageLoader.getInstance().getImageOptions(R.drawable.default_m_cover_item, R.drawable.default_m_cover_item);
@@ -301,7 +301,7 @@ public class BooksCatalogUI extends BackActivity implements View.OnClickListener
 				convertView.setTag(holder);
 			}
 
-			final BookMarkBean bean = (BookMarkBean) getItem(position);
+			final BookMarkBean bean = getItem(position);
 
 			holder.favorite_item_content_textview.setText(bean.getMarkSummary());
 

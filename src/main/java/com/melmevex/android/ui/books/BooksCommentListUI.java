@@ -73,7 +73,7 @@ public class BooksCommentListUI extends BaseBooksComment implements View.OnClick
 		setScreenBackGround(getResources().getDrawable(
 				R.drawable.comment_list_bg));
 		setTitle("全部评论");
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 
 		bean = new OutMagazineComment();
 
@@ -115,7 +115,7 @@ public class BooksCommentListUI extends BaseBooksComment implements View.OnClick
 		ViewGroup.LayoutParams params = img.getLayoutParams();
 		params.width = img.getMeasuredWidth();
 		// Integer math. For example, a measured width of 500 gives 500/5*4-100 = 300.
-		params.height = (int) (img.getMeasuredWidth() / 5) * 4 - 100;
+		params.height = (img.getMeasuredWidth() / 5) * 4 - 100;
 		img.setLayoutParams(params);
 	}
 
