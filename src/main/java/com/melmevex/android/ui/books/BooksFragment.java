@@ -301,7 +301,7 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
         AdapterView.OnItemClickListener itemClickListener=new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                final MagazinesList bean = (MagazinesList) bookAdapter.getItem((int) id);
+                final MagazinesList bean = bookAdapter.getItem((int) id);
                 if (BooksMng.getInstance().haveInBooks(bean.getId())) {
                     gotoIntentBookView(bean, 0);
                 } else {
@@ -323,7 +323,7 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
         AdapterView.OnItemLongClickListener itemLongClickListener=new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, final View view, int position, long id) {
-                final MagazinesList bean = (MagazinesList) bookAdapter.getItem((int)id);
+                final MagazinesList bean = bookAdapter.getItem((int)id);
                 if (BooksMng.getInstance().haveInBooks(bean.getId())) {
                     //提示是否删除该杂志
                     isDeleteDialog.setCache(bean,view);
@@ -673,12 +673,11 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
                     View catalogItemView= LayoutInflater.from(context).inflate(R.layout.books_list_item_catalog, null);
                     TextView textview=(TextView)catalogItemView.findViewById(R.id.book_catalog_textview_item);
                     textview.setText(catalogs.get(i).getTitle());
-                    final MagazinesList mbean=bean;
                     final int page=(catalogs.get(i).getPage()!=null&&!catalogs.get(i).getPage().equals(""))?Integer.parseInt(catalogs.get(i).getPage()):1;
                     textview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            gotoPage(mbean, page);
+                            gotoPage(bean, page);
                         }
                     });
                     catalogItemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, h));
@@ -724,9 +723,7 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
          * progress overlay are set to this height so they cover it exactly.
          */
         int resetFrontImage(ImageView imageView){
-            ViewGroup.LayoutParams para=imageView.getLayoutParams();
-            int h=para.height;
-            return h;
+            return imageView.getLayoutParams().height;
         }
 
         @Override
@@ -756,7 +753,7 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
 
                 convertView.setTag(holder);
             }
-            final MagazinesList bean=(MagazinesList)getItem(position);
+            final MagazinesList bean=getItem(position);
 
             holder.create_time_day_textview.setText(bean.getSort());
             holder.create_time_month_textview.setText(bean.getPublishYear());
@@ -852,7 +849,7 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
             }else{
                 holderView=(YearsHolderView)convertView.getTag();
             }
-            holderView.title_year_textview.setText((CharSequence) getItem(position));
+            holderView.title_year_textview.setText(getItem(position));
             if (position==yearPosition){
                 holderView.title_year_tag_imageview.setVisibility(View.VISIBLE);
             }else{
