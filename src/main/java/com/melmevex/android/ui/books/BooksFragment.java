@@ -98,8 +98,8 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
      */
     Map<String,BookDownloadManager> controllerMap=Collections.synchronizedMap(new HashMap<String,BookDownloadManager>());
 
-    private BookDownHintDialog isCancleDownDialog;
-    private BookDownHintDialog isDeleteDialog;
+    private BookDownHintDialog cancelDownDialog;
+    private BookDownHintDialog deleteDialog;
 
     private boolean isFirst=true;//是否第一次加载
 
@@ -128,15 +128,15 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
      * delete dialog has its own listener.
      */
     void initDialog(){
-        isCancleDownDialog=new BookDownHintDialog(this.getActivity());
-        isCancleDownDialog.setContentText("要取消这本杂志的下载？");
-        isCancleDownDialog.setOnCmdItemClick(this);
+        cancelDownDialog=new BookDownHintDialog(this.getActivity());
+        cancelDownDialog.setContentText("要取消这本杂志的下载？");
+        cancelDownDialog.setOnCmdItemClick(this);
 
-        isDeleteDialog=new BookDownHintDialog(this.getActivity());
-        isDeleteDialog.setContentText("确定删除该杂志？");
-        isDeleteDialog.setLeftText("取消");
-        isDeleteDialog.setRightText("删除");
-        isDeleteDialog.setOnCmdItemClick(new BookDownHintDialog.OnCmdItemClick() {
+        deleteDialog=new BookDownHintDialog(this.getActivity());
+        deleteDialog.setContentText("确定删除该杂志？");
+        deleteDialog.setLeftText("取消");
+        deleteDialog.setRightText("删除");
+        deleteDialog.setOnCmdItemClick(new BookDownHintDialog.OnCmdItemClick() {
             @Override
             public void onRight(MagazinesList book, View view) {
                 // Order matters here. The path is built before the managers forget the book, and
@@ -161,7 +161,7 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
 
             @Override
             public void onLeft(MagazinesList book, View view) {
-                isDeleteDialog.cancel();
+                deleteDialog.cancel();
             }
         });
     }
@@ -326,12 +326,12 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
                 final MagazinesList bean = bookAdapter.getItem((int)id);
                 if (BooksMng.getInstance().haveInBooks(bean.getId())) {
                     //提示是否删除该杂志
-                    isDeleteDialog.setCache(bean,view);
-                    isDeleteDialog.show();
+                    deleteDialog.setCache(bean,view);
+                    deleteDialog.show();
                 }else if(BooksBreakpointMng.getInstance().haveInBooksBreakpoint(bean.getId())){
                     //提示是否取消下载
-                    isCancleDownDialog.setCache(bean,view);
-                    isCancleDownDialog.show();
+                    cancelDownDialog.setCache(bean,view);
+                    cancelDownDialog.show();
                 }
                 // Returning true consumes the long press, so the normal click does not also fire.
                 return true;
@@ -375,15 +375,15 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
                 BooksBreakpointMng.getInstance().remove(id);
                 if (controllerMap.get(id)!=null){
                     BookDownloadManager downloadManager=controllerMap.get(id);
-                    MagazinesList m=downloadManager.book;
-                    BooksMng.getInstance().save(m, path);
+                    MagazinesList book=downloadManager.book;
+                    BooksMng.getInstance().save(book, path);
                     BooksBreakpointMng.getInstance().remove(id);
 
                     BooksAdapter.BookViewHolder viewHolder=(BooksAdapter.BookViewHolder) downloadManager.view.getTag();
                     viewHolder.book_progress_state.setSecondaryProgress(0);
                     viewHolder.download_progress_layout.setVisibility(View.GONE);
 
-                    bookDownloadedHint(viewHolder.book_downloaded_hint, m.getId());
+                    bookDownloadedHint(viewHolder.book_downloaded_hint, book.getId());
                     controllerMap.remove(id);
                 }
 
@@ -628,15 +628,15 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
             cacheBookPos.clear();
         }
         boolean findCacheBookPos(int pos){
-            boolean f=false;
+            boolean found=false;
             int size=cacheBookPos.size();
             for (int i = 0; i <size; i++) {
                 if (cacheBookPos.get(i)==pos){
-                    f=true;
+                    found=true;
                     break;
                 }
             }
-            return f;
+            return found;
         }
         /**
          * The parameter is Object so that List.remove(Object) is chosen. An int position gets
@@ -649,15 +649,15 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
          * Adds a position only if it is not already present, so the list holds no duplicates.
          */
         void addCacheBookPos(int pos){
-            boolean f=false;
+            boolean found=false;
             int size=cacheBookPos.size();
             for (int i = 0; i <size; i++) {
                 if (cacheBookPos.get(i)==pos){
-                    f=true;
+                    found=true;
                     break;
                 }
             }
-            if (!f)
+            if (!found)
             cacheBookPos.add(pos);
         }
         /**
@@ -665,8 +665,8 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
          * h. The target page is parsed from the catalog. A null or empty page gives 1, and a
          * non-numeric page throws NumberFormatException.
          */
-        void buildCatalogs(LinearLayout cataologView,List<InMagazinesList.Catalog> catalogs,MagazinesList bean,int h){
-            cataologView.removeAllViews();
+        void buildCatalogs(LinearLayout catalogView,List<InMagazinesList.Catalog> catalogs,MagazinesList bean,int h){
+            catalogView.removeAllViews();
             if (catalogs!=null&&catalogs.size()>0){
                 int size=catalogs.size();
                 for (int i = 0; i < size; i++) {
@@ -681,7 +681,7 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
                         }
                     });
                     catalogItemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, h));
-                    cataologView.addView(catalogItemView);
+                    catalogView.addView(catalogItemView);
                 }
             }
         }
@@ -690,39 +690,39 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
          * less, gives "".
          */
         String getMonth(String str){
-            String str2="";
+            String month="";
             if (null==str){
-                return str2;
+                return month;
             }
             int m=StrUtil.getMonth(str);
              if (m>0){
-                 str2= StringUtil.toEnMonth(m).substring(0,3);
+                 month= StringUtil.toEnMonth(m).substring(0,3);
              }
 
-            return str2;
+            return month;
         }
         /**
          * Pads the day to two digits, for example 7 becomes "07" and 12 stays "12". Null input
          * gives "".
          */
         String getDay(String str){
-            String str2="";
+            String day="";
             if (null==str){
-                return str2;
+                return day;
             }
-            int m=StrUtil.getDay(str);
-            if (m<10)
-                str2="0"+m;
+            int d=StrUtil.getDay(str);
+            if (d<10)
+                day="0"+d;
             else{
-                str2 = m + "";
+                day = d + "";
             }
-            return str2;
+            return day;
         }
         /**
          * Returns the cover view's layout height. After the cover loads, the catalog panel and
          * progress overlay are set to this height so they cover it exactly.
          */
-        int resetFrontImage(ImageView imageView){
+        int getFrontImageHeight(ImageView imageView){
             return imageView.getLayoutParams().height;
         }
 
@@ -763,7 +763,7 @@ public class BooksFragment extends CommonFragment implements BookDownHintDialog.
             NoPicImageLoader.getInstance().displayImage(bean.getFrontUrl(), holder.book_front_icon_imageview, options,new SimpleImageLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-                    int h=resetFrontImage(finalHolder.book_front_icon_imageview);
+                    int h=getFrontImageHeight(finalHolder.book_front_icon_imageview);
                     finalHolder.book_catalog_layout.getLayoutParams().height=h;
                     finalHolder.download_progress_layout.getLayoutParams().height=h;
                 }
