@@ -36,7 +36,7 @@ import java.util.Set;
 public class CommentEditDialog extends Dialog implements View.OnClickListener {
 
 	private int mCurrentPage = 0;
-	private WindowManager.LayoutParams mWindowNanagerParams;
+	private WindowManager.LayoutParams mWindowManagerParams;
 	private InputMethodManager mInputMethodManager;
 
 	private Activity activity;
@@ -80,7 +80,7 @@ public class CommentEditDialog extends Dialog implements View.OnClickListener {
 		mFaceViewPager = (ViewPager) findViewById(R.id.face_pager);
 		mInputMethodManager = (InputMethodManager) activity.getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		mWindowNanagerParams = getWindow().getAttributes();
+		mWindowManagerParams = getWindow().getAttributes();
 		
 		mFaceSwitchBtn.setOnClickListener(this);
 		findViewById(R.id.comment_cancel_imageview).setOnClickListener(this);
@@ -138,7 +138,7 @@ public class CommentEditDialog extends Dialog implements View.OnClickListener {
 		});
 	}
 
-	private GridView getGridView(int i) {
+	private GridView getGridView(int page) {
 		GridView gv = new GridView(getContext());
 		gv.setNumColumns(7);
 		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -149,8 +149,8 @@ public class CommentEditDialog extends Dialog implements View.OnClickListener {
 		gv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
 		gv.setGravity(Gravity.CENTER);
-		gv.setAdapter(new FaceAdapter(getContext(), i));
-		gv.setOnTouchListener(forbidenScroll());
+		gv.setAdapter(new FaceAdapter(getContext(), page));
+		gv.setOnTouchListener(forbidScroll());
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -160,11 +160,11 @@ public class CommentEditDialog extends Dialog implements View.OnClickListener {
 					String text = mChatEditText.getText().toString();
 					// With the caret at 0 there is nothing to delete.
 					if (selection > 0) {
-						String text2 = text.substring(selection - 1, selection);
+						String lastChar = text.substring(selection - 1, selection);
 						// A "]" before the caret deletes from the last "[" to the caret, removing
 						// a whole face code. For example, "ok[ab]" with the caret at 6 becomes
 						// "ok". A "]" with no "[" before it is deleted alone.
-						if ("]".equals(text2)) {
+						if ("]".equals(lastChar)) {
 							int start = text.lastIndexOf("[", selection - 1);
 							if (start < 0) {
 								start = selection - 1;
@@ -177,14 +177,14 @@ public class CommentEditDialog extends Dialog implements View.OnClickListener {
 					}
 				} else {
 					// Example: if pageSize were 20, position 3 on page 1 gives key index 23.
-					int count = mCurrentPage * FaceConversionMng.pageSize + position;
+					int keyIndex = mCurrentPage * FaceConversionMng.pageSize + position;
 					String ori = mChatEditText.getText().toString();
 					int index = mChatEditText.getSelectionStart();
 					StringBuilder stringBuilder = new StringBuilder(ori);
-					stringBuilder.insert(index, mFaceMapKeys.get(count));
+					stringBuilder.insert(index, mFaceMapKeys.get(keyIndex));
 					// setText resets the caret, so it is moved to the end of the inserted key.
 					mChatEditText.setText(stringBuilder.toString());
-					mChatEditText.setSelection(index + mFaceMapKeys.get(count).length());
+					mChatEditText.setSelection(index + mFaceMapKeys.get(keyIndex).length());
 				}
 			}
 		});
@@ -194,7 +194,7 @@ public class CommentEditDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * 禁止GridView滚动
 	 */
-	private View.OnTouchListener forbidenScroll() {
+	private View.OnTouchListener forbidScroll() {
 		return new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Consuming ACTION_MOVE stops the grid from scrolling; other events pass through.
