@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.melmevex.R;
+import com.melmevex.android.Constant;
 import com.melmevex.android.common.UserMng;
 import com.melmevex.android.data.InPacket;
 import com.melmevex.android.data.in.InArticleCommentList;
@@ -139,7 +140,7 @@ public class HotArticleDetailUI extends ArticleDetailUI implements View.OnClickL
 	
 	@Override
 	public int getArticleType() {
-		return 0;
+		return Constant.HOT_TAG;
 	}
 
 	@Override
@@ -149,7 +150,7 @@ public class HotArticleDetailUI extends ArticleDetailUI implements View.OnClickL
 		Intent intent = new Intent(this, HotArticleCommentListUI.class);
 		bundle.putSerializable("article", getArticle());
 		intent.putExtra("bundle_data",bundle );
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, COMMENT_CODE);
 		
 	}
 	
