@@ -103,8 +103,7 @@ public class HotFragment extends ArticleFragment {
 	
 	@Override
 	public Intent getSpecialIntent() {
-		Intent intent = new Intent (getActivity(), HotSpecialUI.class);
-		return intent;
+		return new Intent (getActivity(), HotSpecialUI.class);
 	}
 	
 	@Override
