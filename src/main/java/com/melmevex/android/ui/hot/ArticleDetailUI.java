@@ -34,7 +34,7 @@ public abstract class ArticleDetailUI extends BaseArticleDetailActivity implemen
 	public static final String WEB_URL = "web_url";
 
 	private WebView contentWebView;
-	private ListView pullToRefreshListView;
+	private ListView contentListView;
 	private ArticleCommnentListAdapter commentAdapter;
 	private View headerView;
 	private View footerView;
@@ -115,13 +115,13 @@ public abstract class ArticleDetailUI extends BaseArticleDetailActivity implemen
 		articleCommnentListAdapter = new ArticleDetailCommnentListAdapter(
 				this);
 
-		pullToRefreshListView = (ListView) findViewById(R.id.content_list_view);
+		contentListView = (ListView) findViewById(R.id.content_list_view);
 		// The WebView header scrolls with the comments as the first row, so the page and its
 		// comments share one scroll position.
-		pullToRefreshListView.addHeaderView(headerView);
-		pullToRefreshListView.setAdapter(articleCommnentListAdapter);
+		contentListView.addHeaderView(headerView);
+		contentListView.setAdapter(articleCommnentListAdapter);
 
-		pullToRefreshListView.addFooterView(footerView);
+		contentListView.addFooterView(footerView);
 
 		findViewById(R.id.article_comment_linearlayout).setOnClickListener(
 				this);
