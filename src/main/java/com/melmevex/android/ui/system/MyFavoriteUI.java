@@ -77,7 +77,7 @@ public class MyFavoriteUI extends BackActivity implements View.OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				XLog.println("position->" + position);
 				Intent intent = null;
-				FavoriteBean bean = (FavoriteBean) favoriteListAdapter.getItem((int) id);
+				FavoriteBean bean = favoriteListAdapter.getItem((int) id);
 				InArticleList.Article article = new InArticleList.Article();
 				article.setId(bean.getId());
 				article.setWebUrl(bean.getFavUrl());
@@ -171,7 +171,7 @@ public class MyFavoriteUI extends BackActivity implements View.OnClickListener,
 				holder.favorite_del_textview = (TextView) convertView.findViewById(R.id.favorite_del_textview);
 				convertView.setTag(holder);
 			}
-			FavoriteBean bean = (FavoriteBean) getItem(position);
+			FavoriteBean bean = getItem(position);
 			holder.favorite_item_content_textview.setText(bean.getFavName());
 			if (isEdit) {
 				holder.favorite_del_textview.setVisibility(View.VISIBLE);
