@@ -13,8 +13,8 @@ import com.melmevex.android.ui.BackActivity;
 
 public class RegisterPolicyUI extends BackActivity {
 
-	private WebView plicyWebView;
-	private String tmpUrl = "file:///android_asset/register_policy.html";
+	private WebView policyWebView;
+	private String policyUrl = "file:///android_asset/register_policy.html";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -27,12 +27,12 @@ public class RegisterPolicyUI extends BackActivity {
 	 * 初始化并加载
 	 */
 	public void initCenterView(){
-		plicyWebView = (WebView) findCenterViewById(R.id.register_policy_webview);
-		WebSettings settings = plicyWebView.getSettings();
+		policyWebView = (WebView) findCenterViewById(R.id.register_policy_webview);
+		WebSettings settings = policyWebView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setAppCacheEnabled(false);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		plicyWebView.setWebViewClient(new WebViewClient(){
+		policyWebView.setWebViewClient(new WebViewClient(){
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -44,7 +44,7 @@ public class RegisterPolicyUI extends BackActivity {
 				super.onPageFinished(view, url);
 			}
 		});
-		plicyWebView.loadUrl(tmpUrl);
+		policyWebView.loadUrl(policyUrl);
 	}
 	
 	@Override
