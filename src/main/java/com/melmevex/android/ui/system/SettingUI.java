@@ -28,7 +28,7 @@ import java.io.File;
 
 public class SettingUI extends BackActivity implements View.OnClickListener,
 		CheckUpdateDialog.OnCmdItemClick {
-	private TextView upateVersionTextView;//当前版本
+	private TextView updateVersionTextView;//当前版本
 	private TextView cacheContentTextView;//清理缓存信息
 	private WiperSwitch picMode;//无图模式
 	private WiperSwitch bookMode;
@@ -83,11 +83,11 @@ public class SettingUI extends BackActivity implements View.OnClickListener,
 	}
 	/**
 	 * 启动下载更新服务
-	 * @param utilInfo 下载地址
+	 * @param downUrl 下载地址
 	 */
-	void startUpdate(String utilInfo){
+	void startUpdate(String downUrl){
 		Intent intent =  new Intent(this, UpdateService.class);
-		intent.putExtra("down_url",utilInfo);
+		intent.putExtra("down_url",downUrl);
 		startService(intent);
 	}
 	
@@ -111,8 +111,8 @@ public class SettingUI extends BackActivity implements View.OnClickListener,
 	 * 设置缓存信息
 	 */
 	void setCacheSize() {
-		File tmpFile = new File(FileMng.getInstance().getCacheDir());
-		long size = FileUtil.getDirectorySize(tmpFile);
+		File cacheDir = new File(FileMng.getInstance().getCacheDir());
+		long size = FileUtil.getDirectorySize(cacheDir);
 		String text = StringUtil.bit2M(size);
 		cacheContentTextView.setText(text);
 	}
@@ -123,7 +123,7 @@ public class SettingUI extends BackActivity implements View.OnClickListener,
 	void initCenterView() {
 		dialog = new CheckUpdateDialog(this);
 		dialog.setCmdItemClickListener(this);
-		upateVersionTextView = (TextView)findCenterViewById(R.id.upate_version_textview);
+		updateVersionTextView = (TextView)findCenterViewById(R.id.upate_version_textview);
 		cacheContentTextView = (TextView)findCenterViewById(R.id.cache_content_textview);
 		picMode = (WiperSwitch)findCenterViewById(R.id.pic_mode);
 		bookMode = (WiperSwitch)findCenterViewById(R.id.book_mode);
@@ -133,7 +133,7 @@ public class SettingUI extends BackActivity implements View.OnClickListener,
 		pushMode.setChecked(! AppSetting.current().msgPushMode);
 
 		//当前版本
-		upateVersionTextView.setText(AppUtil.getVersionName(this));
+		updateVersionTextView.setText(AppUtil.getVersionName(this));
 		//设置缓存信息
 		setCacheSize();
 		findCenterViewById(R.id.call_feed_layout).setOnClickListener(this);//意见反馈
