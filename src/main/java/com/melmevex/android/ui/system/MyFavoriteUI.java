@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmevex.R;
+import com.melmevex.android.Constant;
 import com.melmevex.android.adapter.BaseListAdapter;
 import com.melmevex.android.common.ArticleMng;
 import com.melmevex.android.dao.FavoriteDao;
@@ -55,8 +56,8 @@ public class MyFavoriteUI extends BackActivity implements View.OnClickListener,
 
 	public void initData() {
 		// Starts on type 0 and sets tab to match, so list contents and deletes agree.
-		listArticle = dao.getFavorites(0);
-		tab = 0;
+		listArticle = dao.getFavorites(Constant.HOT_TAG);
+		tab = Constant.HOT_TAG;
 		favoriteListAdapter.setItems(listArticle);
 		favoriteListAdapter.notifyDataSetChanged();
 	}
@@ -85,9 +86,9 @@ public class MyFavoriteUI extends BackActivity implements View.OnClickListener,
 				Bundle bundle = new Bundle();
 				// Tab 0 opens the hot detail screen and tab 1 opens the action detail screen. Any
 				// other value leaves intent null and starts nothing.
-				if (tab == 0) {
+				if (tab == Constant.HOT_TAG) {
 					intent = new Intent(MyFavoriteUI.this, HotArticleDetailUI.class);
-				} else if (tab == 1) {
+				} else if (tab == Constant.ACTION_TAG) {
 					intent = new Intent(MyFavoriteUI.this, ActionArticleDetailUI.class);
 				}
 
@@ -212,15 +213,15 @@ public class MyFavoriteUI extends BackActivity implements View.OnClickListener,
 		}
 	}
 
-	private int tab = 0;
+	private int tab = Constant.HOT_TAG;
 
 	@Override
 	public void onLeftItemClick(TextView left) {
 		XLog.println("left");
-		tab = 0;
+		tab = Constant.HOT_TAG;
 		// Switching tabs leaves edit mode and reloads the list for type 0.
 		favoriteListAdapter.setEditStatus(false);
-		listArticle = dao.getFavorites(0);
+		listArticle = dao.getFavorites(Constant.HOT_TAG);
 		favoriteListAdapter.setItems(listArticle);
 		favoriteListAdapter.notifyDataSetChanged();
 	}
@@ -228,10 +229,10 @@ public class MyFavoriteUI extends BackActivity implements View.OnClickListener,
 	@Override
 	public void onRighttItemClick(TextView right) {
 		XLog.println("Rightt");
-		tab = 1;
+		tab = Constant.ACTION_TAG;
 		// Switching tabs leaves edit mode and reloads the list for type 1.
 		favoriteListAdapter.setEditStatus(false);
-		listArticle = dao.getFavorites(1);
+		listArticle = dao.getFavorites(Constant.ACTION_TAG);
 		favoriteListAdapter.setItems(listArticle);
 		favoriteListAdapter.notifyDataSetChanged();
 	}
