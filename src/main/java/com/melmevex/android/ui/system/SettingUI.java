@@ -14,6 +14,7 @@ import com.melmevex.android.data.InPacket;
 import com.melmevex.android.data.in.InCheckUpdate;
 import com.melmevex.android.data.out.OutChekUpdate;
 import com.melmevex.android.http.ChekUpdate;
+import com.melmevex.android.http.ProtocolConstant;
 import com.melmevex.android.http.ProtocolSupport;
 import com.melmevex.android.service.UpdateService;
 import com.melmevex.android.ui.BackActivity;
@@ -96,7 +97,7 @@ public class SettingUI extends BackActivity implements View.OnClickListener,
         if(bean == null){
 		bean = new OutChekUpdate();
         }
-        bean.setDeviceType("5000");
+        bean.setDeviceType(ProtocolConstant.API_CLINET);
 		bean.setVersionCode(AppUtil.getVersionCode(this) + "");
 		httpCheckUpdate.setBean(bean);
 		httpCheckUpdate.postPreExecute();
