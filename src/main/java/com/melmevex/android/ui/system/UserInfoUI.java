@@ -50,7 +50,7 @@ public class UserInfoUI extends BackActivity implements View.OnClickListener {
 	 */
 	private static final int CAMERA_SELECT = 0;
 	private static final int CAMERA_TAKE = 1;
-	private static final int RESULT_PHOTOZOMM = 2;
+	private static final int RESULT_PHOTO_ZOOM = 2;
 	private File takeCameraFile;
 	private DisplayImageOptions options;
 	
@@ -167,7 +167,7 @@ public class UserInfoUI extends BackActivity implements View.OnClickListener {
 
 	/**
 	 * Asks for a square 1:1 crop scaled to 320x320. The result comes back inline as a Bitmap in
-	 * the "data" extra, which is read under RESULT_PHOTOZOMM.
+	 * the "data" extra, which is read under RESULT_PHOTO_ZOOM.
 	 */
 	public void cutPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
@@ -179,7 +179,7 @@ public class UserInfoUI extends BackActivity implements View.OnClickListener {
 		intent.putExtra("outputY", 320);// 裁剪的高
 		intent.putExtra("scale", true);// 是否保持比例
 		intent.putExtra("return-data", true);// 是否将数据保留在Bitmap中返回
-		startActivityForResult(intent, RESULT_PHOTOZOMM);// 打开系统自带的裁剪图片的intent
+		startActivityForResult(intent, RESULT_PHOTO_ZOOM);// 打开系统自带的裁剪图片的intent
 	}
 	
 	/**
@@ -223,15 +223,14 @@ public class UserInfoUI extends BackActivity implements View.OnClickListener {
 			Uri imageUri = Uri.fromFile(takeCameraFile);
 			cutPhotoZoom(imageUri);
 			break;
-		case RESULT_PHOTOZOMM:
+		case RESULT_PHOTO_ZOOM:
 			// Only a crop finished with RESULT_OK is uploaded; a cancelled crop does nothing.
 			if (resultCode == RESULT_OK) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 			        Bitmap photo = extras.getParcelable("data");  
 			        if(photo!=null){
-			        	String bimpStr = bitmapToString(photo);
-			        	doUploadHead(bimpStr);
+			        	doUploadHead(bitmapToString(photo));
 			        }
 				}else{
 					UiUtil.dtoast(this, "错误请重试");
