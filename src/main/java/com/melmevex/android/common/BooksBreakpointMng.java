@@ -162,9 +162,9 @@ public class BooksBreakpointMng {
         boolean findBoolean = false;
         int size = booksDownloading.size();
         // 先判断缓存
-        for (int postion = 0; postion < size; postion++) {
+        for (int position = 0; position < size; position++) {
 
-            if (booksDownloading.get(postion).getId().equals(id)) {
+            if (booksDownloading.get(position).getId().equals(id)) {
                 findBoolean = true;
                 return findBoolean;
 

@@ -43,8 +43,8 @@ public class BooksMng {
      */
     public BooksBean queryId(String booksId) {
         // 查询缓存中的图书中是否存在
-        for (int postion = 0; postion < booksDownloaded.size(); postion++) {
-            BooksBean tmp = booksDownloaded.get(postion);
+        for (int position = 0; position < booksDownloaded.size(); position++) {
+            BooksBean tmp = booksDownloaded.get(position);
             if (tmp.getId().equals(booksId)) {
                 return tmp;
             }
@@ -107,8 +107,8 @@ public class BooksMng {
         // 先判断缓存
         if (booksDownloaded != null) {
 
-            for (int postion = 0; postion < booksDownloaded.size(); postion++) {
-                BooksBean booksBean = booksDownloaded.get(postion);
+            for (int position = 0; position < booksDownloaded.size(); position++) {
+                BooksBean booksBean = booksDownloaded.get(position);
                 if (booksBean.getId().equals(bookId)) {
                     return findBoolean;
 
@@ -186,8 +186,8 @@ public class BooksMng {
     public void saveTo(BooksBean userBook) {
         boolean findBoolean = false;
         // 先判断缓存
-        for (int postion = 0; postion < booksDownloaded.size(); postion++) {
-            BooksBean tmp = booksDownloaded.get(postion);
+        for (int position = 0; position < booksDownloaded.size(); position++) {
+            BooksBean tmp = booksDownloaded.get(position);
             if (tmp.getId().equals(userBook.getId())) {
                 findBoolean = true;
                 break;
