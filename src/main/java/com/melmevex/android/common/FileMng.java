@@ -22,17 +22,17 @@ public class FileMng {
     public void initDir() {
         try {
             // All folders sit under one app folder, relative to FileUtil's root path.
-            String downDirName = "melmevex" + File.separator;
+            String appDirName = "melmevex" + File.separator;
             FileUtil.getInstance().makeDir("melmevex");
-            FileUtil.getInstance().makeDirs(downDirName + "books");
-            FileUtil.getInstance().makeDirs(downDirName + "idown");
-            FileUtil.getInstance().makeDirs(downDirName + "skins");
-            FileUtil.getInstance().makeDirs(downDirName + "skins");
-            FileUtil.getInstance().makeDirs(downDirName + "logs");
-            FileUtil.getInstance().makeDirs(downDirName + "cache");
-            FileUtil.getInstance().makeDir(downDirName + "pdf");
-            FileUtil.getInstance().makeDirs(downDirName + Constant.PDF_PAGES_FOLDER);
-            FileUtil.getInstance().makeDirs(downDirName + Constant.PDF_DATA_FOLDER);
+            FileUtil.getInstance().makeDirs(appDirName + "books");
+            FileUtil.getInstance().makeDirs(appDirName + "idown");
+            FileUtil.getInstance().makeDirs(appDirName + "skins");
+            FileUtil.getInstance().makeDirs(appDirName + "skins");
+            FileUtil.getInstance().makeDirs(appDirName + "logs");
+            FileUtil.getInstance().makeDirs(appDirName + "cache");
+            FileUtil.getInstance().makeDir(appDirName + "pdf");
+            FileUtil.getInstance().makeDirs(appDirName + Constant.PDF_PAGES_FOLDER);
+            FileUtil.getInstance().makeDirs(appDirName + Constant.PDF_DATA_FOLDER);
         } catch (Exception e) {
             System.out.println(e.toString());
         }
@@ -53,16 +53,16 @@ public class FileMng {
     }
 
     public String getBooksDir() {
-        String downDirName = "melmevex" + File.separator + "books" + File.separator;
+        String booksDirName = "melmevex" + File.separator + "books" + File.separator;
         String rootDir = FileUtil.getInstance().getRootPath() + File.separator;
-        return rootDir + downDirName;
+        return rootDir + booksDirName;
     }
 
     public String getPageDir() {
         // Must match the folder created from Constant.PDF_PAGES_FOLDER in initDir.
-        String downDirName = "melmevex" + File.separator + Constant.PDF_PAGES_FOLDER + File.separator;
+        String pageDirName = "melmevex" + File.separator + Constant.PDF_PAGES_FOLDER + File.separator;
         String rootDir = FileUtil.getInstance().getRootPath() + File.separator;
-        return rootDir + downDirName;
+        return rootDir + pageDirName;
     }
 
     /**

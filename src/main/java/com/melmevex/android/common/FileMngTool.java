@@ -43,9 +43,9 @@ public class FileMngTool {
      * before a file name.
      */
     public String getCacheDir() {
-        String cacheDir2 = "melmevex" + File.separator + "cache";
-        String cacheDir = FileUtil.getInstance().getRootPath() + File.separator;
-        return cacheDir + cacheDir2;
+        String cacheDirName = "melmevex" + File.separator + "cache";
+        String rootDir = FileUtil.getInstance().getRootPath() + File.separator;
+        return rootDir + cacheDirName;
     }
 
     /**
