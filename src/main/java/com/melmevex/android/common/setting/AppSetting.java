@@ -17,7 +17,7 @@ public class AppSetting implements AppPreferences {
         bookMode = BOOK_MODE.getPreferenceValue(prefs);
         picMode = PIC_MODE.getPreferenceValue(prefs);
         msgPushMode = MSGPUSH_MODE.getPreferenceValue(prefs);
-        lightSize = SCREE_LIGHT.getPreferenceValue(prefs);
+        lightSize = SCREEN_LIGHT.getPreferenceValue(prefs);
         bookReading = BOOK_READING.getPreferenceValue(prefs);
     }
 
@@ -31,23 +31,23 @@ public class AppSetting implements AppPreferences {
         return current;
     }
 
-    public static void updatePicMode(boolean is24Hours) {
+    public static void updatePicMode(boolean picMode) {
         SharedPreferences.Editor edit = SettingMng.prefs.edit();
-        AppPreferences.PIC_MODE.setPreferenceValue(edit, is24Hours);
+        AppPreferences.PIC_MODE.setPreferenceValue(edit, picMode);
         edit.commit();
         current.picMode = PIC_MODE.getPreferenceValue(SettingMng.prefs);
     }
 
-    public static void updatePushMode(boolean is24Hours) {
+    public static void updatePushMode(boolean pushMode) {
         SharedPreferences.Editor edit = SettingMng.prefs.edit();
-        AppPreferences.MSGPUSH_MODE.setPreferenceValue(edit, is24Hours);
+        AppPreferences.MSGPUSH_MODE.setPreferenceValue(edit, pushMode);
         edit.commit();
         current.msgPushMode = MSGPUSH_MODE.getPreferenceValue(SettingMng.prefs);
     }
 
-    public static void updateBookMode(boolean is24Hours) {
+    public static void updateBookMode(boolean bookMode) {
         SharedPreferences.Editor edit = SettingMng.prefs.edit();
-        AppPreferences.BOOK_MODE.setPreferenceValue(edit, is24Hours);
+        AppPreferences.BOOK_MODE.setPreferenceValue(edit, bookMode);
         edit.commit();
         current.bookMode = BOOK_MODE.getPreferenceValue(SettingMng.prefs);
     }
@@ -61,14 +61,14 @@ public class AppSetting implements AppPreferences {
 
     public static void updateLightSize(int size) {
         SharedPreferences.Editor edit = SettingMng.prefs.edit();
-        AppPreferences.SCREE_LIGHT.setPreferenceValue(edit, size);
+        AppPreferences.SCREEN_LIGHT.setPreferenceValue(edit, size);
         edit.commit();
-        current.lightSize = SCREE_LIGHT.getPreferenceValue(SettingMng.prefs);
+        current.lightSize = SCREEN_LIGHT.getPreferenceValue(SettingMng.prefs);
     }
 
-    public static void updateBookReading(boolean s) {
+    public static void updateBookReading(boolean bookReading) {
         SharedPreferences.Editor edit = SettingMng.prefs.edit();
-        AppPreferences.BOOK_READING.setPreferenceValue(edit, s);
+        AppPreferences.BOOK_READING.setPreferenceValue(edit, bookReading);
         edit.commit();
         current.bookReading = BOOK_READING.getPreferenceValue(SettingMng.prefs);
     }

@@ -31,15 +31,15 @@ public class IntegerPreferenceDefinition extends BasePreferenceDefinition<Intege
         if (!sp.contains(key)) {
             sp.edit().putString(key, Integer.toString(def)).commit();
         }
-        int defVal = def;
+        int value = def;
         try {
             String s = sp.getString(key, "");
             if (LengthUtil.isNotEmpty(s)) {
-                defVal = Integer.parseInt(s);
+                value = Integer.parseInt(s);
             }
         } catch(Exception e) {
         }
-        return MathUtil.adjust(defVal, minValue, maxValue) ;
+        return MathUtil.adjust(value, minValue, maxValue) ;
     }
 
     public void setPreferenceValue(SharedPreferences.Editor editor, int value) {
