@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.melmevex.R;
 import com.melmevex.android.QKApplication;
 import com.melmevex.android.utils.netstate.NetWorkUtil;
 
@@ -20,7 +21,7 @@ public class NoPicImageLoader {
 	public static final String BROADCAST_PICMODE_CHANGED = "picmode_changed";	
 	private static NoPicImageLoader instance = null;
 	private boolean isNoPicMode = false;
-	private String defaultPicUri = "drawable://2130837569";
+	private String defaultPicUri = "drawable://" + R.drawable.default_m_cover_item;
 	public ImageLoader loader = ImageLoader.getInstance();
 	private Context mContext = null;
 	
@@ -163,7 +164,7 @@ public class NoPicImageLoader {
 	}
 	
 	public DisplayImageOptions getImageOptions(int loadingRes,int defaultRes){
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showImageOnLoading(loadingRes)
 		.showImageForEmptyUri(defaultRes)
 		.resetViewBeforeLoading(false)
@@ -175,6 +176,5 @@ public class NoPicImageLoader {
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.handler(new Handler())
 		.build();
-		return options;
 	}
 }
