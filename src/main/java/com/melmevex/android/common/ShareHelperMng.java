@@ -100,9 +100,9 @@ public class ShareHelperMng {
 		sp.setText(description);
 		sp.setTitleUrl(url); // 标题的超链接
 
-		Platform form = ShareSDK.getPlatform(QQ.NAME);
-		form.setPlatformActionListener(listener); // 设置分享事件回调
-		form.share(sp);
+		Platform qq = ShareSDK.getPlatform(QQ.NAME);
+		qq.setPlatformActionListener(listener); // 设置分享事件回调
+		qq.share(sp);
 	}
 /**
  * QQ空间
@@ -118,8 +118,8 @@ public class ShareHelperMng {
 		sp.setSite(title);
 		sp.setSiteUrl(url);
 
-		Platform form = ShareSDK.getPlatform(QZone.NAME);
-		form.setPlatformActionListener(listener); // 设置分享事件回调
-		form.share(sp);
+		Platform qzone = ShareSDK.getPlatform(QZone.NAME);
+		qzone.setPlatformActionListener(listener); // 设置分享事件回调
+		qzone.share(sp);
 	}
 }

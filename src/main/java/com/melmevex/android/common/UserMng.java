@@ -60,7 +60,7 @@ public class UserMng {
 	public void doLogin(final ProtocolSupport.ResponseListener<InUser.UserTakeHead> callBack, final String phone,
 			final String pwd) {
 
-		ProtocolSupport.ResponseListener<InUser.UserTakeHead> l = new ProtocolSupport.ResponseListener<InUser.UserTakeHead>() {
+		ProtocolSupport.ResponseListener<InUser.UserTakeHead> listener = new ProtocolSupport.ResponseListener<InUser.UserTakeHead>() {
 			@Override
 			public void onSuccess(InPacket<InUser.UserTakeHead> response) {
 				UserSetting.updateUserName(phone);
@@ -87,7 +87,7 @@ public class UserMng {
 		AccountLogin bean = new AccountLogin();
 		bean.setPhone(phone);
 		bean.setPassword(pwd);
-		bean.setListener(l);
+		bean.setListener(listener);
 		bean.postPreExecute();
 	}
 
