@@ -211,7 +211,7 @@ public class UpdateService extends Service {
 
 			totalSize = httpURLConnection.getContentLength(); // 获取文件总大小,以计算下载进度
 
-			if (httpURLConnection.getResponseCode() == 404) {
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				throw new Exception("fail");
 			}
 
