@@ -15,7 +15,7 @@ public class AccountForgetPassword extends ProtocolSupport {
 	 * The bean stays null until setBean is called.
 	 */
 	public AccountForgetPassword(Context context) {
-		contex = context;
+		this.context = context;
 		out = new OutPacket<InUser.UserForgetPwd>();
 	}
 

@@ -17,7 +17,7 @@ public class AccountRegister extends ProtocolSupport {
 	private OutUser.UserTakeVerCode bean;
 
 	public AccountRegister(Context context) {
-		contex = context;
+		this.context = context;
 		out = new OutPacket<OutUser.UserTakeVerCode>();
 	}
 

@@ -15,7 +15,7 @@ public class AccountResetAlias extends ProtocolSupport {
 	private OutUser.UserTakeAlias bean;
 
 	public AccountResetAlias(Context context) {
-		contex = context;
+		this.context = context;
 		out = new OutPacket<OutUser.UserTakeAlias>();
 	}
 

@@ -18,7 +18,7 @@ public class AccountResetHead extends ProtocolSupport {
 	private OutUser.UserResetHead bean;
 
 	public AccountResetHead(Context context) {
-		contex = context;
+		this.context = context;
 		out = new OutPacket<OutUser.UserResetHead>();
 	}
 

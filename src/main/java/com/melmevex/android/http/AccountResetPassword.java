@@ -15,7 +15,7 @@ public class AccountResetPassword extends ProtocolSupport {
 	private OutUser.UserResetPassword bean;
 
 	public AccountResetPassword(Context context) {
-		contex = context;
+		this.context = context;
 		out = new OutPacket<OutUser.UserResetPassword>();
 	}
 

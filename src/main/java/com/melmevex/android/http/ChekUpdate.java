@@ -8,7 +8,7 @@ import com.melmevex.android.data.out.OutChekUpdate;
 import com.melmevex.android.utils.XLog;
 
 /**
- * No constructor sets contex here, unlike the account requests.
+ * No constructor sets context here, unlike the account requests.
  */
 public class ChekUpdate extends ProtocolSupport {
 

@@ -3,12 +3,12 @@ package com.melmevex.android.http;
 import android.content.Context;
 
 /**
- * Sets contex, then inherits everything but the method name from GetRecommendArticles.
+ * Sets context, then inherits everything but the method name from GetRecommendArticles.
  */
 public class GetActionArticles extends GetRecommendArticles {
 
 	public GetActionArticles(Context c) {
-		contex = c;
+		context = c;
 	}
 
 	@Override

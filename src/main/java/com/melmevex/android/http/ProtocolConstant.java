@@ -6,7 +6,7 @@ public class ProtocolConstant {
 	public final static String PROTOCOL_SERVER_URL = SERVER + "/index.php?g=Api&m=V1&a=index";
 	public final static String SHARE_SERVER_URL =    SERVER + "/index.php?g=Api&m=V1&a=down_magazin_index&id=";
 	public final static String CONTENT_TYPE = "application/json";
-	public final static String API_CLINET = "5000";
+	public final static String API_CLIENT = "5000";
 	public final static String RESULT_JSON_STATUS_KEY = "code";// 0成功
 	public final static String RESULT_JSON_MESSAGE_KEY = "message";// 错误信息
 	public final static int STATUS_OK = 0;

@@ -23,7 +23,7 @@ public abstract class ProtocolSupport {
 	protected static Gson gson;
 	protected static AsyncHttpClient httpClient;
 	protected ResponseListener listener = null;
-	protected Context contex = null;
+	protected Context context = null;
 
 	static {
 		httpClient = new AsyncHttpClient();
@@ -42,7 +42,7 @@ public abstract class ProtocolSupport {
 	}
 
 	public String getClientType() {
-		return ProtocolConstant.API_CLINET;
+		return ProtocolConstant.API_CLIENT;
 	}
 
 	public String getContentType() {
