@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public class GetActionArticles extends GetRecommendArticles {
 
-	public GetActionArticles(Context c) {
-		context = c;
+	public GetActionArticles(Context context) {
+		this.context = context;
 	}
 
 	@Override

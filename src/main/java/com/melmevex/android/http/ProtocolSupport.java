@@ -11,6 +11,7 @@ import com.melmevex.android.common.AsyncHttpClientMng;
 import com.melmevex.android.data.InPacket;
 import com.melmevex.android.utils.XLog;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,7 +96,7 @@ public abstract class ProtocolSupport {
 									@Override
 									public void onSuccess(int statusCode, Header[] headers, String responseString) {
 										XLog.println("onSuccess->" + responseString.trim());
-										if (statusCode == 200) {
+										if (statusCode == HttpURLConnection.HTTP_OK) {
 											try {
 												if (listener != null) {
 													int code = new JSONObject(responseString).getInt(ProtocolConstant.RESULT_JSON_STATUS_KEY);
