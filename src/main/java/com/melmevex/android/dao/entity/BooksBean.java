@@ -27,12 +27,8 @@ public class BooksBean {
 		return bookName;
 	}
 
-	/**
-	 * Writes bookName, not bookTitle, despite the parameter name. The two fields are set
-	 * independently.
-	 */
-	public void setBookName(String title) {
-		this.bookName = title;
+	public void setBookName(String bookName) {
+		this.bookName = bookName;
 	}
 
 	public String getPath() {
