@@ -80,11 +80,11 @@ public class BooksBreakpointDao extends MelmeVexBaseDao {
         return flag;
     }
 
-    public boolean updatePercent(String id, String percent, String total) {
+    public boolean updatePercent(String id, String downloaded, String total) {
         boolean flag = true;
         try {
             SQLiteDatabase db = getWritableDb();
-            db.execSQL(DB_BOOKBREAKPOINT_UPDATE_PERCENT, new Object[]{percent, total, id});
+            db.execSQL(DB_BOOKBREAKPOINT_UPDATE_PERCENT, new Object[]{downloaded, total, id});
         } catch (Throwable t) {
             flag = false;
         }

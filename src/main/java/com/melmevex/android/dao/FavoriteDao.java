@@ -77,7 +77,7 @@ public class FavoriteDao extends MelmeVexBaseDao {
 	}
 
 	public List<FavoriteBean> getFavorites() {
-		List<FavoriteBean> books = new ArrayList<FavoriteBean>();
+		List<FavoriteBean> favorites = new ArrayList<FavoriteBean>();
 		try {
 			SQLiteDatabase conn = getReadableDb();
 			Cursor rs = conn.rawQuery(FavoriteDao.DB_FAVORITE_GET_ALL, null);
@@ -85,37 +85,37 @@ public class FavoriteDao extends MelmeVexBaseDao {
 				try {
 					// moveToFirst is false on an empty result, so the list stays empty.
 					for (boolean more = rs.moveToFirst(); more; more = rs.moveToNext()) {
-						FavoriteBean bs = createFavorite(rs);
-						books.add(bs);
+						FavoriteBean favorite = createFavorite(rs);
+						favorites.add(favorite);
 					}
 				} finally {
 					close(rs);
 				}
 		} catch (Throwable ex) {
 			// On failure, the rows read so far are returned.
-			return books;
+			return favorites;
 		}
-		return books;
+		return favorites;
 	}
 
 	public List<FavoriteBean> getFavorites(int type) {
-		List<FavoriteBean> books = new ArrayList<FavoriteBean>();
+		List<FavoriteBean> favorites = new ArrayList<FavoriteBean>();
 		try {
 			SQLiteDatabase conn = getReadableDb();
 			Cursor rs = conn.rawQuery(FavoriteDao.DB_FAVORITE_GET_BY_TYPE, new String[] { type + "" });
 			if (rs != null)
 				try {
 					for (boolean more = rs.moveToFirst(); more; more = rs.moveToNext()) {
-						FavoriteBean bs = createFavorite(rs);
-						books.add(bs);
+						FavoriteBean favorite = createFavorite(rs);
+						favorites.add(favorite);
 					}
 				} finally {
 					close(rs);
 				}
 		} catch (Throwable ex) {
-			return books;
+			return favorites;
 		}
-		return books;
+		return favorites;
 	}
 
 	/**
