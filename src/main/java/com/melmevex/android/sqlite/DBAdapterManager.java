@@ -10,10 +10,10 @@ public class DBAdapterManager {
 		IDBAdapter adapter = null;
 		
 		switch(dbVersion) {
-			case 1:
+			case DBAdapterV1.VERSION:
 				adapter = new DBAdapterV1(MelmeVexDBFactory.getInstance());
 				break;
-			case 2:
+			case DBAdapterV2.VERSION:
 				adapter = new DBAdapterV2(MelmeVexDBFactory.getInstance());
 				break;
 			default:
