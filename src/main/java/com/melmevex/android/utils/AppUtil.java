@@ -30,11 +30,11 @@ public class AppUtil {
 	public static String codeConvertName(int code){
 		// Splits the code into decimal digits: 1203 gives 1, 2, 0, 3 and returns "1.2.03". The
 		// last two digits are joined without a dot.
-		int a = code / 1000;
-		int b = code % 1000 / 100;
-		int c = code % 1000 % 100 / 10;
-		int d = code % 1000 % 100 % 10;
-		return a + "." + b + "." + c + "" + d;
+		int thousands = code / 1000;
+		int hundreds = code % 1000 / 100;
+		int tens = code % 1000 % 100 / 10;
+		int units = code % 1000 % 100 % 10;
+		return thousands + "." + hundreds + "." + tens + "" + units;
 	}
 
 	public static String getVersionName(Context ctx) {
