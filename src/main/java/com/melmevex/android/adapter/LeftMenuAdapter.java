@@ -97,7 +97,7 @@ public class LeftMenuAdapter extends BaseAdapter {
 		 * focusIcon is stored, but getView draws only icon; buildData passes the same drawable for
 		 * both.
 		 */
-		private int postion;
+		private int position;
 		private String name;
 		private int icon;
 		private int focusIcon;
@@ -105,18 +105,18 @@ public class LeftMenuAdapter extends BaseAdapter {
 		/**
 		 * Private, so only the enclosing adapter creates items.
 		 */
-		private  LeftMenuItem(int postion, String name, int icon, int focusIcon) {
-			this.postion = postion;
+		private  LeftMenuItem(int position, String name, int icon, int focusIcon) {
+			this.position = position;
 			this.name = name;
 			this.icon = icon;
 			this.focusIcon = focusIcon;
 		}
 		
 		public int getPostion() {
-			return postion;
+			return position;
 		}
-		public void setPostion(int postion) {
-			this.postion = postion;
+		public void setPostion(int position) {
+			this.position = position;
 		}
 		public String getName() {
 			return name;
