@@ -97,7 +97,7 @@ public class BooksFragmentTest extends BooksCase {
 		assertEquals(20, list.getAdapter().getCount());
 	}
 
-	/** What a paused download leaves: the first half of the file and its breakpoint. */
+	/** What a paused download leaves: the file's first cut bytes and its breakpoint. */
 	static byte[] pausedAt(int cut) throws Exception {
 		byte[] all = pdf("23");
 		byte[] part = new byte[Math.min(cut, all.length)]; // zeros: a resume keeps them
