@@ -112,10 +112,10 @@ public class LeftMenuAdapter extends BaseAdapter {
 			this.focusIcon = focusIcon;
 		}
 		
-		public int getPostion() {
+		public int getPosition() {
 			return position;
 		}
-		public void setPostion(int position) {
+		public void setPosition(int position) {
 			this.position = position;
 		}
 		public String getName() {

@@ -31,7 +31,7 @@ public class ActionTableStatusMng {
      */
     public void storeActionStatus(String id, String operateType){
         ActionStatusBean bean = new ActionStatusBean(id, operateType);
-        dao.storeBook(bean);
+        dao.storeActionStatus(bean);
     }
 
     /**

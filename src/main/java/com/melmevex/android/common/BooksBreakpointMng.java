@@ -110,7 +110,7 @@ public class BooksBreakpointMng {
      */
     public boolean updateDownloaded(String id, String downloaded, String totalSize) {
         // 更新数据完成
-        boolean result = dao.updatePercent(id, downloaded, totalSize);
+        boolean result = dao.updateDownloaded(id, downloaded, totalSize);
         // 更新缓存中的值
         updateCacheDownloaded(id, downloaded, totalSize);
         // Returns the database result. The cache is updated regardless of that result, and an id

@@ -34,7 +34,7 @@ public class ActionTableStatusDao extends MelmeVexBaseDao {
         return actionStatusBean;
     }
 
-    public void storeBook(ActionStatusBean action) {
+    public void storeActionStatus(ActionStatusBean action) {
         final String DB_ACTION_STATUS = "INSERT OR REPLACE INTO action_status (id, action_type) VALUES (?, ?)";
         SQLiteDatabase db = getWritableDb();
         db.execSQL(DB_ACTION_STATUS, new Object[] { action.getId(), action.getActionType() });

@@ -80,7 +80,7 @@ public class BooksBreakpointDao extends MelmeVexBaseDao {
         return flag;
     }
 
-    public boolean updatePercent(String id, String downloaded, String total) {
+    public boolean updateDownloaded(String id, String downloaded, String total) {
         boolean flag = true;
         try {
             SQLiteDatabase db = getWritableDb();

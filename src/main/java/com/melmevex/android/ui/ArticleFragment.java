@@ -116,7 +116,7 @@ public abstract class ArticleFragment extends CommonFragment {
 		articleListAdapter.notifyDataSetChanged();
 	};
 	
-	public void clearFirtData(){
+	public void clearFirstData(){
 		articleListAdapter.clearItems();
 		articleListAdapter.notifyDataSetChanged();
 	}
@@ -129,7 +129,7 @@ public abstract class ArticleFragment extends CommonFragment {
 		boolean isCanData = true;
 		if (!NetUtil.isNetworkAvailable(getContext())) {
 			if (isFirst) {
-				clearFirtData();
+				clearFirstData();
 			}
 			UiUtil.dtoast(getContext(), R.string.mini_net_error);
 			listView.onRefreshComplete();
@@ -217,7 +217,7 @@ public abstract class ArticleFragment extends CommonFragment {
 		});
 		listView.setOnItemClickListener(getItemClickListener());
 		// An empty placeholder row is shown until the first page arrives. setItems on page 1
-		// replaces it, and clearFirtData removes it if the first load is empty or offline.
+		// replaces it, and clearFirstData removes it if the first load is empty or offline.
 		articleListAdapter.addItem(new InArticleList.Article());
 		listView.setRefreshing(true);
 
@@ -558,7 +558,7 @@ public abstract class ArticleFragment extends CommonFragment {
 		// next time.
 		if (packet.getContents().size() == 0) {
 			if (isFirst) {
-				clearFirtData();
+				clearFirstData();
 			}
 			UiUtil.dtoast(getContext(), R.string.no_more_data);
 		} else {

@@ -156,7 +156,7 @@ public abstract class BackActivity extends CommonActivity {
 		titleBackGround.setBackgroundColor(color);
 	}
 
-	public void hidenCmdTitleText() {
+	public void hideCmdTitleText() {
 		cmdTitleText.setVisibility(View.GONE);
 	}
 

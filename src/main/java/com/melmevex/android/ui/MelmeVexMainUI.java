@@ -33,6 +33,7 @@ import com.melmevex.android.data.InPacket;
 import com.melmevex.android.data.in.InCheckUpdate;
 import com.melmevex.android.data.out.OutChekUpdate;
 import com.melmevex.android.http.ChekUpdate;
+import com.melmevex.android.http.ProtocolConstant;
 import com.melmevex.android.http.ProtocolSupport;
 import com.melmevex.android.service.UpdateService;
 import com.melmevex.android.ui.action.ActionFragment;
@@ -191,7 +192,7 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
 
     void updateVersion() {
         OutChekUpdate bean = new OutChekUpdate();
-        bean.setDeviceType("5000");
+        bean.setDeviceType(ProtocolConstant.API_CLIENT);
         bean.setVersionCode(AppUtil.getVersionCode(MelmeVexMainUI.this)+"");
         httpCheckUpdate.setBean(bean);
         httpCheckUpdate.postPreExecute();
@@ -414,7 +415,7 @@ public class MelmeVexMainUI extends BackActivity implements View.OnClickListener
                                         int position, long id) {
                     LeftMenuAdapter.LeftMenuItem item = (LeftMenuAdapter.LeftMenuItem)leftMenuAdapter.getItem(position);
                     if(item != null){
-                        switch (item.getPostion()){
+                        switch (item.getPosition()){
                             case LeftMenuAdapter.SYSTEM_USER_INFO:
                             goToUI(UserInfoUI.class);
                             break;

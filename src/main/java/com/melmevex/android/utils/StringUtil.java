@@ -13,7 +13,7 @@ public class StringUtil {
 	/**
 	 * A byte count in megabytes with one decimal, for example "1.2M".
 	 */
-	public static String bit2M(long size) {
+	public static String bytes2M(long size) {
 		return String.format(Locale.US, "%.1fM", size / 1024f / 1024f);
 	}
 

@@ -121,7 +121,7 @@ public class ArticleTabLinearLayout extends LinearLayout implements View.OnClick
 			favoriteHotTextView.setTextColor(getResources().getColor(
 					R.color.favorite_normal));
 			if (listener != null) {
-				listener.onRighttItemClick(favoriteActionTextView);
+				listener.onRightItemClick(favoriteActionTextView);
 			}
 			break;
 		default:
@@ -136,7 +136,7 @@ public class ArticleTabLinearLayout extends LinearLayout implements View.OnClick
 
 		void onLeftItemClick(TextView view);
 
-		void onRighttItemClick(TextView view);
+		void onRightItemClick(TextView view);
 	}
 
 }

@@ -142,7 +142,7 @@ public class WheelView extends ScrollView {
 			tv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					setSeletion(index);
+					setSelection(index);
 					if (onWheelViewClickItemListener != null) {
 						onWheelViewClickItemListener.onClickItem(index, items.get(index));
 					}
@@ -160,7 +160,7 @@ public class WheelView extends ScrollView {
 	 * Selects the row at index, which counts the leading blank rows (offset is the first real
 	 * item). Out-of-range values go to the nearest real item.
 	 */
-	public void setSeletion(int index) {
+	public void setSelection(int index) {
 		if (items.size() <= offset * 2) {
 			return;
 		}

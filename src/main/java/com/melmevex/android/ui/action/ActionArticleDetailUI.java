@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.melmevex.R;
+import com.melmevex.android.Constant;
 import com.melmevex.android.common.UserMng;
 import com.melmevex.android.data.InPacket;
 import com.melmevex.android.data.in.InArticleCommentList;
@@ -133,7 +134,7 @@ public class ActionArticleDetailUI extends ArticleDetailUI implements View.OnCli
 
 	@Override
 	public int getArticleType() {
-		return 1;
+		return Constant.ACTION_TAG;
 	}
 	
 	@Override

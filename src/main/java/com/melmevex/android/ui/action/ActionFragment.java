@@ -116,7 +116,7 @@ public class ActionFragment extends ArticleFragment {
 						UiUtil.dtoast(getContext(), errMsg);
 						// Only a failed first load clears the list.
 						if (isFirst) {
-							clearFirtData();
+							clearFirstData();
 						}
 						listView.onRefreshComplete();
 					}

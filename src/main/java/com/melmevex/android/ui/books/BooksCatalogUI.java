@@ -59,7 +59,7 @@ public class BooksCatalogUI extends BackActivity implements View.OnClickListener
 		// setTabLeftBackGround reads magazines, so magazines has to be assigned first.
 		setTabLeftBackGround();
 		initCenterView();
-		hidenCmdTitleText();
+		hideCmdTitleText();
 
 	}
 
@@ -104,7 +104,7 @@ public class BooksCatalogUI extends BackActivity implements View.OnClickListener
 		if ( OutlineActivityData.get().items != null && OutlineActivityData.get().items.length >0 ){
 			catalogWheelView.setOffset(2);
 			catalogWheelView.setItems(getOutLine());
-			catalogWheelView.setSeletion(2);
+			catalogWheelView.setSelection(2);
 			catalogWheelView.setOnWheelViewClickItemListener(new WheelView.OnWheelViewClickItemListener() {
 				
 				@Override
@@ -183,7 +183,7 @@ public class BooksCatalogUI extends BackActivity implements View.OnClickListener
 		catalogTabRight.setTextColor(getResources().getColor(R.color.favorite_normal));
 		catalogWheelView.setVisibility(View.VISIBLE);
 		bookMarkListView.setVisibility(View.GONE);
-		hidenCmdTitleText();
+		hideCmdTitleText();
 	}
 
 	void changeTabRight() {

@@ -64,7 +64,7 @@ public abstract class ArticleDetailUI extends BaseArticleDetailActivity implemen
 				.getSerializable("article");
 		commentEditDialog = new CommentEditDialog(this);
 		initCenterView();
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 		initHttpListener();
 	}
 

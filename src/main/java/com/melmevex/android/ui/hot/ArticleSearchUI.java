@@ -57,7 +57,7 @@ public class ArticleSearchUI extends BackActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showTitleCommand(4);
+		showTitleCommand(CMD_SEARCH);
 		initCenterView();
 		initHttpListener();
 		// The type defaults to TYPE_HOT when the extra is absent. Reading it after the views are
@@ -260,7 +260,7 @@ public class ArticleSearchUI extends BackActivity implements
 	}
 
 	@Override
-	public void onRighttItemClick(TextView right) {
+	public void onRightItemClick(TextView right) {
 
 		if (type != TYPE_ACTION) {
 			type = TYPE_ACTION;

@@ -36,7 +36,7 @@ public class HotArticleCommentListUI extends CommentActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		// Keeps the keyboard closed on entry so the comment list is visible first.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 		setTitleBackGround(this.getResources().getColor(R.color.transparent));
 		setScreenBackGround(this.getResources().getDrawable(R.drawable.comment_list_bg));
 	}

@@ -94,7 +94,7 @@ public class HotFragment extends ArticleFragment {
 				UiUtil.dtoast(getContext(), response);
 				// Placeholder data is cleared only when the first load fails.
 				if(isFirst){
-					clearFirtData();
+					clearFirstData();
 				}
 				listView.onRefreshComplete();
 			};

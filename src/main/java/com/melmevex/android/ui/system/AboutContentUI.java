@@ -23,7 +23,7 @@ public class AboutContentUI extends BackActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 
 		// A missing extra falls back to ABOUT_QK, so any value other than ABOUT_LIB shows the
 		// magazine page.

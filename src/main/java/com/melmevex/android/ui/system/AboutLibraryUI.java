@@ -19,7 +19,7 @@ public class AboutLibraryUI extends BackActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 		// Must follow super.onCreate because initCenterView dereferences centerView.
 		initCenterView();
 		setTitle("中国数字科技馆");

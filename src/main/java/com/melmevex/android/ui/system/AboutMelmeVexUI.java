@@ -19,7 +19,7 @@ public class AboutMelmeVexUI extends BackActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 		// Must follow super.onCreate because initCenterView dereferences centerView.
 		initCenterView();
 		setTitle("青稞杂志");

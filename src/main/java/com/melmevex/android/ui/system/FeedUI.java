@@ -24,7 +24,7 @@ public class FeedUI extends BackActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 		initCenterView();
 		// The listener must be in place before any submit click can call execute.
 		initHttpListener();

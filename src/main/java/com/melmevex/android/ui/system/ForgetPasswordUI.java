@@ -29,7 +29,7 @@ public class ForgetPasswordUI extends BaseVerCode implements View.OnClickListene
 		// BaseVerCode.onCreate also sets up the SMS sender and its bean, which this screen does
 		// not use.
 		super.onCreate(savedInstanceState);
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 		initCenterView();
 		setTitle("找回密码");
 	}

@@ -30,7 +30,7 @@ public class LoginUI extends BackActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 		initCenterView();
 		setTitle("登录");
 	}

@@ -45,7 +45,7 @@ public class MyFavoriteUI extends BackActivity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showTitleCommand(3);
+		showTitleCommand(CMD_FAV);
 		setTitle("我的收藏");
 
 		dao = new FavoriteDao();
@@ -227,7 +227,7 @@ public class MyFavoriteUI extends BackActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onRighttItemClick(TextView right) {
+	public void onRightItemClick(TextView right) {
 		XLog.println("Rightt");
 		tab = Constant.ACTION_TAG;
 		// Switching tabs leaves edit mode and reloads the list for type 1.

@@ -18,7 +18,7 @@ public class RegisterPolicyUI extends BackActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 		setTitle("隐私协议");
 		initCenterView();
 	}

@@ -37,7 +37,7 @@ public class RegisterUI extends BaseVerCode implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 		initCenterView();
 		setTitle("注册");
 	}

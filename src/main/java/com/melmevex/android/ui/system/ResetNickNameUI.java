@@ -25,7 +25,7 @@ public class ResetNickNameUI extends BackActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 		initCenterView();
 		setTitle("修改昵称");
 	}

@@ -30,7 +30,7 @@ public class ResetPasswordUI extends BackActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showTitleCommand(0);
+		showTitleCommand(CMD_BACK);
 		initCenterView();
 		setTitle("修改密码");
 	}

@@ -41,7 +41,7 @@ public class SettingUI extends BackActivity implements View.OnClickListener,
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);	
-	    showTitleCommand(0);
+	    showTitleCommand(CMD_BACK);
         setTitle("设置");
 	    initCenterView();
 	    initHttpListener();
@@ -97,7 +97,7 @@ public class SettingUI extends BackActivity implements View.OnClickListener,
         if(bean == null){
 		bean = new OutChekUpdate();
         }
-        bean.setDeviceType(ProtocolConstant.API_CLINET);
+        bean.setDeviceType(ProtocolConstant.API_CLIENT);
 		bean.setVersionCode(AppUtil.getVersionCode(this) + "");
 		httpCheckUpdate.setBean(bean);
 		httpCheckUpdate.postPreExecute();
@@ -114,7 +114,7 @@ public class SettingUI extends BackActivity implements View.OnClickListener,
 	void setCacheSize() {
 		File cacheDir = new File(FileMng.getInstance().getCacheDir());
 		long size = FileUtil.getDirectorySize(cacheDir);
-		String text = StringUtil.bit2M(size);
+		String text = StringUtil.bytes2M(size);
 		cacheContentTextView.setText(text);
 	}
 	

@@ -57,7 +57,7 @@ public class UserInfoUI extends BackActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showTitleCommand(0);
+        showTitleCommand(CMD_BACK);
         initCenterView();
         initHttpListener();
     	setTitle("个人信息");
