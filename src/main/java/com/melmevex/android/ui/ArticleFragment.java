@@ -177,7 +177,7 @@ public abstract class ArticleFragment extends CommonFragment {
 		switch (v.getId()) {
 		case R.id.title_left_topbar_search:
 			Intent intent = new Intent(getContext(), ArticleSearchUI.class);
-			intent.putExtra("type", this instanceof ActionFragment ? ArticleSearchUI.TYPE_ACTION : ArticleSearchUI.TYPE_HOT);
+			intent.putExtra(ArticleSearchUI.KEY_TYPE, this instanceof ActionFragment ? ArticleSearchUI.TYPE_ACTION : ArticleSearchUI.TYPE_HOT);
 			getContext().startActivity(intent);
 			break;
 
